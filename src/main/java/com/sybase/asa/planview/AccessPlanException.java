@@ -1,0 +1,9 @@
+package com.sybase.asa.planview;
+
+class AccessPlanException extends Exception
+{
+  AccessPlanException(Exception cause)
+  {
+     super(cause);
+  }
+}

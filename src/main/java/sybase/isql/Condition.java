@@ -1,0 +1,9 @@
+package sybase.isql;
+
+/**
+ * An arbitrary condition returning a boolean value.
+ */
+interface Condition
+{
+    boolean keepGoing();
+}
