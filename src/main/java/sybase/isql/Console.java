@@ -675,7 +675,7 @@ class Console implements FrontEnd, ResultsProcessor {
 
         // 0 for truncations means never truncate, so there's no
         // reason to keep in mind the size limitations
-        truncationLength = Preferences.getPluginIntPreference((ISQLConnectionImpl) rs.getConnection(), "truncationLength", "truncationLength");
+        truncationLength = Preferences.getPluginIntPreference((ISQLConnectionImpl) rs.getConnection(), "truncationLength", ISQLPreference.TRUNCATION_LENGTH_DEFAULT);
 
         // 0 means no truncation, so the limit is made Integer.MAX_VALUE and every Math.min below
         // keeps the full width.

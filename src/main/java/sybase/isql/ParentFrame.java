@@ -2,6 +2,7 @@ package sybase.isql;
 
 import com.ianywhere.textCompleter.TextCompleter;
 import com.sybase.logon.AbstractConnectionInfo;
+import com.sybase.util.Dbg;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.FeatureTracker;
 import com.sybase.util.Fortify;

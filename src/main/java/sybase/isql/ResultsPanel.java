@@ -11,6 +11,7 @@ import com.sybase.resultSetTable.SAResultSetTableClient;
 import com.sybase.resultSetTable.ScrollableResultSet;
 import com.sybase.resultSetTable.WaitForRowsDialog;
 import com.sybase.resultSetTable.WorkerThread;
+import com.sybase.util.Dbg;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.FontHelper;
 import com.sybase.util.LabelBar;

@@ -1,6 +1,7 @@
 package sybase.isql;
 
 import com.sybase.customization.CustomizeDialog;
+import com.sybase.util.Dbg;
 import com.sybase.util.Platform;
 import com.sybase.util.SCC;
 import com.sybase.util.SCCException;

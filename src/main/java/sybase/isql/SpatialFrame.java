@@ -8,6 +8,7 @@ import com.sybase.resultSetTable.SVGTranscoder;
 import com.sybase.resultSetTable.SVGViewer;
 import com.sybase.resultSetTable.SVGViewerUserAgent;
 import com.sybase.util.BarberPole;
+import com.sybase.util.Dbg;
 import com.sybase.util.DetailsErrorDialog;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.FileUtil;

@@ -12,6 +12,7 @@ import com.sybase.util.CommandLineOption;
 import com.sybase.util.CommandLineOptionMetaData;
 import com.sybase.util.CommandLineParser;
 import com.sybase.util.DLLLoader;
+import com.sybase.util.Dbg;
 import com.sybase.util.FeatureTracker;
 import com.sybase.util.Launcher;
 import com.sybase.util.LineSplitter;

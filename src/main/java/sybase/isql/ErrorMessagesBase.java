@@ -1,0 +1,16 @@
+package sybase.isql;
+
+/**
+ * Base of the error message bundles (ErrorMessages and its translations).
+ */
+class ErrorMessagesBase extends ISQLResource {
+    /**
+     * Get the resource name
+     *
+     * @return		Name of resources
+     */
+    static final String getName() {
+	// Base name for the bundle family; the locale classes add suffixes such as _de to it.
+	return "ErrorMessages";
+    }
+}
