@@ -7,8 +7,10 @@ import com.sybase.util.SybOptionPane;
 import com.sybase.util.SybPasswordField;
 import com.sybase.util.UIUtils;
 
+import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -44,6 +46,11 @@ class ChangePasswordDialog extends JDialog implements ActionListener
 	private String _oldPassword = null;
     private String _newPassword = null;
 
+	/** Text shown above the password fields, or null for none */
+	private String _message = null;
+	/** true to ask for the old password whatever the database type */
+	private boolean _askOldPassword = false;
+
 	/**
 	 * Opens a modal dialog to ask for the Change Password 
 	 * @return true if the dialog was accepted (OK),
@@ -59,6 +66,22 @@ class ChangePasswordDialog extends JDialog implements ActionListener
     	
         return _newPassword != null;
     }
+
+	/**
+	 * @return the old password entered, or null if the dialog did not ask for it or was cancelled
+	 */
+	String getOldPassword()
+	{
+		return _oldPassword;
+	}
+
+	/**
+	 * @return the new password entered, or null if the dialog was cancelled
+	 */
+	String getNewPassword()
+	{
+		return _newPassword;
+	}
 
 	/**
 	 * Obtains the statement to change the password to the new value.
@@ -134,12 +157,39 @@ class ChangePasswordDialog extends JDialog implements ActionListener
         
         createGUI(parentFrame);
     }
+
+    /**
+     * Creates a dialog used to change the database password.
+     * 
+	 * @param parentFrame   The parent window for the dialog box
+	 * @param title   The title of the dialog box
+	 * @param dbType The type of database we're working with, either DBTYPE_ASA or DBTYPE_IQ
+	 * @param message   Text shown above the password fields, or null for none. A message means
+	 *                  the password has expired at connect time, and the connection then needs the
+	 *                  old password along with the new one, so the old password is asked for too.
+	 * @param userName   The user whose password is changed
+     */
+    ChangePasswordDialog(Window parentFrame, String title, int dbType, String message, String userName)
+    {
+        super(parentFrame, Dialog.DEFAULT_MODALITY_TYPE);
+        
+        if (dbType == DBTYPE_ASA || dbType == DBTYPE_IQ)
+        	_dbType = dbType;
+        else
+        	throw new IllegalArgumentException("Unsupported database type " + dbType);
+        _message = message;
+        _askOldPassword = message != null;
+        
+        createGUI(parentFrame);
+        if (title != null)
+        	this.setTitle(title);
+    }
     
 	/**
 	 * Creates all GUI components for the ChangePasswordDialog
-	 * @param parentFrame The parent JFrame for the dialog box
+	 * @param parentFrame The parent window for the dialog box
 	 */
-	private void createGUI(JFrame parentFrame)
+	private void createGUI(Window parentFrame)
 	{
 		ISQLResource res = ISQLResource.getISQLResource(GeneralResourcesBase.getName());
 
@@ -154,9 +204,19 @@ class ChangePasswordDialog extends JDialog implements ActionListener
 		gbc.gridy = 0;
 		gbc.insets.bottom = 5;
 
+		// ADD Message ----------------------------------------------------------------
+
+		if (_message != null)
+		{
+			gbc.gridwidth = 2;
+			userNamePanel.add(new SybLabel(_message), gbc);
+			gbc.gridwidth = 1;
+			gbc.gridy += 1;
+		}
+
 		// ADD Old Password ----------------------------------------------------------
     
-		if (_dbType == DBTYPE_IQ)
+		if (_dbType == DBTYPE_IQ || _askOldPassword)
 		{
 			_oldPasswordField = new SybPasswordField(20); 
 	        JLabel pwdLabel = new SybLabel(ISQLResource.getISQLString(GeneralResourcesBase.getName(),

@@ -787,6 +787,10 @@ public class GeneralResources extends GeneralResourcesBase {
 	// Prompt shown when the password has expired.
 	{ "CHANGE_PASSWORD_TITLE", "Connect" },
 	{ "CHANGE_PASSWORD_TEXT", "Your password has expired. Enter a new password." },
+	{ "OLD_PWD_LABEL", "&Old password:" },
+	{ "NEW_PWD_LABEL", "&New password:" },
+	{ "CONFIRM_PWD_LABEL", "&Confirm new password:" },
+	{ "PASSWORDS_DONT_MATCH", "The new password and its confirmation do not match." },
 
 	{ "SHAPEFILE_IMPORTER_COPYING_SHAPEFILES", "Copying shapefiles to server" },
 	{ "SHAPEFILE_IMPORTER_LOADING_DATA", "Loading shapefile data into {0}" },

@@ -705,6 +705,10 @@ public class GeneralResources_de extends GeneralResourcesBase
 
         { "CHANGE_PASSWORD_TITLE", "Verbinden" },
         { "CHANGE_PASSWORD_TEXT", "Ihr Kennwort ist abgelaufen. Geben Sie ein neues Kennwort ein." },
+        { "OLD_PWD_LABEL", "&Altes Kennwort:" },
+        { "NEW_PWD_LABEL", "&Neues Kennwort:" },
+        { "CONFIRM_PWD_LABEL", "Neues Kennwort &bestätigen:" },
+        { "PASSWORDS_DONT_MATCH", "Das neue Kennwort und seine Bestätigung stimmen nicht überein." },
 
         { "SHAPEFILE_IMPORTER_COPYING_SHAPEFILES", "Formdateien auf den Server kopieren" },
         { "SHAPEFILE_IMPORTER_LOADING_DATA", "Formdateidaten in {0} laden" },

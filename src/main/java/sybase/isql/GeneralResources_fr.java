@@ -710,6 +710,10 @@ public class GeneralResources_fr extends GeneralResourcesBase
 	{"EDITOR_MENU_SELECT_STATEMENT", "Sélectionner l'&instruction"},
     {"CHANGE_PASSWORD_TITLE", "Connexion"},
     {"CHANGE_PASSWORD_TEXT", "Votre mot de passe a expiré. Saisissez-en un nouveau."},
+    {"OLD_PWD_LABEL", "&Ancien mot de passe :"},
+    {"NEW_PWD_LABEL", "&Nouveau mot de passe :"},
+    {"CONFIRM_PWD_LABEL", "&Confirmer le nouveau mot de passe :"},
+    {"PASSWORDS_DONT_MATCH", "Le nouveau mot de passe et sa confirmation ne correspondent pas."},
     
     // Shapefile importer
 	{"SHAPEFILE_IMPORTER_COPYING_SHAPEFILES", "Copie des Shapefile vers le serveur"},

@@ -89,6 +89,47 @@ class ISQLHelpManager
 
 	}
 
+	/**
+	 * Show help on the given topic when no connection is at hand.
+	 * 
+	 * @param parent
+	 *            - Window to use as parent for any modal dlgs.
+	 * @param topic
+	 *            - Topic to locate help for.
+	 */
+	static void showHelpIndex(Window parent, String topic)
+	{
+		showHelpIndex(parent, topic, false);
+	}
+
+	/**
+	 * Show help on the given topic when no connection is at hand, or only update it.
+	 * 
+	 * @param parent
+	 *            - Window to use as parent for any modal dlgs.
+	 * @param topic
+	 *            - Topic to locate help for.
+	 * @param updateOnly
+	 *            - true to have the first plugin update its help for the topic instead of showing it.
+	 */
+	static void showHelpIndex(Window parent, String topic, boolean updateOnly)
+	{
+		if( !updateOnly )
+		{
+			showHelp(null, parent, topic);
+			return;
+		}
+		if( parent == null )
+		{
+			parent = WindowManager.getAnyParentFrame();
+		}
+		ISQLPlugin plugin = getPluginForConnection(null);
+		if( plugin != null )
+		{
+			plugin.updateHelp(parent, topic);
+		}
+	}
+
 	private static ISQLPlugin getPluginForConnection(ISQLConnectionImpl conn)
 	{
 		ISQLPlugin plugin = null;

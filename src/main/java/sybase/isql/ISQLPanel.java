@@ -14,7 +14,6 @@ import com.sybase.central.editor.Editor;
 import com.sybase.customization.Customizable;
 import com.sybase.customization.CustomizeDialog;
 import com.sybase.customization.CustomizerHost;
-import com.sybase.indexConsultant.IndexWizard;
 import com.sybase.logon.AbstractConnectionInfo;
 import com.sybase.resultSetTable.NullAwareTable;
 import com.sybase.util.DialogUtils;
@@ -3465,9 +3464,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         // delimiter's first character.
         if (delim.length() > 0)
         {
-            IndexWizard.create(_parent, _connection.getJDBCConnection(), sql,
-                delim.charAt(0), lastPath,
-                /* projectID */ 0, /* connectionID */ 0L, /* server version */ _connection.getASAMajorVersionNumber());
+            IndexWizard.create(_parent, this, _connection, sql);
             // Save any pathname to be used next time.
             if (lastPath[0] != null)
                 Preferences.setLastFileSaveFolder(new File(lastPath[0]));

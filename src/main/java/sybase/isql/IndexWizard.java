@@ -141,6 +141,8 @@ class IndexWizard
     Connection _connection = null;
 
     static ISQLResource _isqlResource = null;
+    // Connection the wizard was opened on; its plugin shows the help.
+    static ISQLConnection _isqlConnection = null;
 
     IxtDriver _driver = null;
     IxtAnalysis _analysis = null;
@@ -172,6 +174,7 @@ class IndexWizard
     {
         Object unused = null;
         _isqlResource = ISQLResource.getISQLResource(IndexWizardResourcesBase.getName());
+        _isqlConnection = connection;
         try
         {
             if(!IxtDB.runIndexConsultantTablesCheck(connection.getJDBCConnection()))
@@ -412,7 +415,7 @@ class IndexWizard
 
     private void handleHelp()
     {
-        ISQLHelpManager.showHelpIndex(this, "HELP_ISQL_INDEX_WIZARD");
+        ISQLHelpManager.showHelp((ISQLConnectionImpl)_isqlConnection, this, "HELP_ISQL_INDEX_WIZARD");
     }
 
     private static int determineStatementType(String s)

@@ -1,6 +1,5 @@
 package sybase.isql;
 
-import com.sybase.asa.common.ChangePasswordDialog;
 import com.sybase.util.Fortify;
 import com.sybase.util.SybOptionPane;
 

@@ -1,7 +1,6 @@
 package sybase.isql;
 
 import com.ianywhere.errorreporting.ExceptionHandler;
-import com.sybase.asa.common.ChangePasswordDialog;
 import com.sybase.asa.common.CommonResourceBundle;
 import com.sybase.asa.logon.ASAConnectionInfo;
 import com.sybase.asa.logon.LogonDialogClient;
