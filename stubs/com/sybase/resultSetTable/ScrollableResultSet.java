@@ -226,10 +226,10 @@ public class ScrollableResultSet
 	return _endReached;
     }
 
-    /** True if some value was cut to the LOB limits. */
+    /** True if some value was cut to the LOB limits or rows remain unread. */
     public boolean hasPartialData()
     {
-	return _partial;
+	return _partial || !_endReached;
     }
 
     /** The number of rows, or -1 while it is unknown (the end not read and the limit not reached). */
@@ -318,6 +318,14 @@ public class ScrollableResultSet
 	    } catch (IOException e) {
 		throw new SQLException(e.getLocalizedMessage(), e);
 	    }
+	case Types.CHAR:
+	case Types.VARCHAR:
+	case Types.NCHAR:
+	case Types.NVARCHAR:
+	    // Text is read as text: result sets that only offer getString (the client's static
+	    // result sets) work too.
+	    String text = rs.getString(c);
+	    return rs.wasNull() ? null : text;
 	case Types.LONGVARCHAR:
 	case Types.LONGNVARCHAR:
 	case Types.CLOB:

@@ -6,6 +6,7 @@ import com.sybase.asa.logon.ASAConnectionInfo;
 import com.sybase.ase.logon.ASEConnectionInfo;
 import com.sybase.logon.AbstractConnectionInfo;
 import com.sybase.resultSetTable.ScrollableResultSet;
+import com.sybase.util.Dbg;
 import com.sybase.util.EventQueuePumper;
 import com.sybase.util.Fortify;
 
@@ -2225,6 +2226,1798 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         return getMoreResults;
     }
 
-	private void sendAsyncMessagesToResultsProcessor(ProcessorAlias processorAliasUnused) {
+	private void sendAsyncMessagesToResultsProcessor(ResultsProcessor processorAliasUnused) {
+        // Hands the server messages buffered while the statement ran to the processor.
+        Vector<String> messages = _bufferedAsyncMessages;
+        if (processorAliasUnused != null && messages != null && !messages.isEmpty()) {
+            Vector<String> batch;
+            synchronized (messages) {
+                batch = new Vector<String>(messages);
+                messages.removeAllElements();
+            }
+            processorAliasUnused.processAsyncMessages(this, batch);
+        }
 	}
+
+    // Set when a connection is made.
+    private int _databaseMajorVersion           = 0;
+    private String _identifierQuoteString       = "\"";
+    private String _searchStringEscape          = null;
+    private boolean _storesUpperCaseIdentifiers = false;
+    private boolean _storesLowerCaseIdentifiers = false;
+
+    // Statements left open because their result sets were kept; closed when those are discarded.
+    private Vector<Statement> _statementsOfKeptResultSets = new Vector<Statement>();
+
+    //-------------------------------------------------------
+    //                      Requests
+
+    /**
+     * A unit of work for the worker thread. The public methods fill in a request, queue it and wait
+     * until the worker has handled it; the handlers put their results into the request.
+     */
+    static class Request {
+        int type;
+        Throwable runtimeError              = null;     // any Throwable the handler threw
+        private volatile boolean _finished  = false;    // set when the worker is done with it
+
+        Request(int type) {
+            this.type = type;
+        }
+    }
+
+    static class ConnectRequest extends Request {
+        Vector<String> warnings;                        // may be null
+        SQLException error                  = null;
+
+        ConnectRequest(Vector<String> warnings) {
+            super(REQ_CONNECT);
+            this.warnings = warnings;
+        }
+    }
+
+    static class ExecuteRequest extends Request {
+        String sql;
+        ResultsProcessor resultsProcessor;
+        boolean disableBlocking             = false;
+        boolean containsODBCEscapeSequence  = false;
+        int cachingHint                     = 0;        // 1 = no result set objects, 2 = freeze, 4 = model only
+        boolean showMessages                = false;    // report errors and follow on_error
+        SQLException error                  = null;
+        String errorMessage                 = null;
+        SQLWarning warning                  = null;
+        boolean ok                          = false;
+
+        ExecuteRequest(String sql, ResultsProcessor resultsProcessor) {
+            super(REQ_EXECUTE);
+            this.sql = sql;
+            this.resultsProcessor = resultsProcessor;
+        }
+    }
+
+    static class DescribeRequest extends Request {
+        String catalog;
+        String owner;
+        String name;
+        DescribeOption option;
+        int maxRows;
+        ResultsProcessor processor;
+        boolean ok                          = false;
+
+        DescribeRequest(String catalog, String owner, String name, DescribeOption option, int maxRows,
+                        ResultsProcessor processor) {
+            super(REQ_DESCRIBE);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.name = name;
+            this.option = option;
+            this.maxRows = maxRows;
+            this.processor = processor;
+        }
+    }
+
+    static class CheckSyntaxRequest extends Request {
+        String sql;
+        SQLException error                  = null;
+        String errorMessage                 = null;
+        boolean ok                          = false;
+
+        CheckSyntaxRequest(String sql) {
+            super(REQ_CHECK_SYNTAX);
+            this.sql = sql;
+        }
+    }
+
+    static class CallbackRequest extends Request {
+        Runnable runnable;
+        Exception exception                 = null;
+
+        CallbackRequest(Runnable runnable, boolean async) {
+            super(async ? REQ_ASYNC_CALLBACK : REQ_CALLBACK);
+            this.runnable = runnable;
+        }
+    }
+
+    static class ListTablesRequest extends Request {
+        String catalog;
+        String schema;
+        String table;                                   // pattern; null means all
+        int options;                                    // LIST_* bits; 0 means all types
+        ArrayList<String> schemas;
+        ArrayList<String> names;
+
+        ListTablesRequest(String catalog, String schema, String table, int options,
+                          ArrayList<String> schemas, ArrayList<String> names) {
+            super(REQ_LIST_TABLES);
+            this.catalog = catalog;
+            this.schema = schema;
+            this.table = table;
+            this.options = options;
+            this.schemas = schemas;
+            this.names = names;
+        }
+    }
+
+    static class ListProceduresRequest extends Request {
+        String catalog;
+        String schema;
+        String pattern;                                 // null means all
+        ArrayList<String> owner;
+        ArrayList<String> name;
+
+        ListProceduresRequest(String catalog, String schema, String pattern,
+                              ArrayList<String> owner, ArrayList<String> name) {
+            super(REQ_LIST_PROCEDURES);
+            this.catalog = catalog;
+            this.schema = schema;
+            this.pattern = pattern;
+            this.owner = owner;
+            this.name = name;
+        }
+    }
+
+    static class AddTableDataRequest extends Request {
+        String catalog;
+        String owner;
+        String tableName;
+        TableGenitor genitor;
+        Vector<String> errors;                          // collects the error messages; may be null
+        boolean ignoreErrors;
+        ImporterFailedException importerException = null;
+        boolean ok                          = false;
+
+        AddTableDataRequest(String catalog, String owner, String tableName, TableGenitor genitor,
+                            Vector<String> errors) {
+            super(REQ_ADD_TABLE_DATA);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.tableName = tableName;
+            this.genitor = genitor;
+            this.errors = errors;
+            // A caller that collects the messages wants the import to go on past bad rows.
+            this.ignoreErrors = errors != null;
+        }
+    }
+
+    static class CreateTableRequest extends Request {
+        String catalog;
+        String owner;
+        String tableName;
+        TableGenitor genitor;
+        SQLException sqlException           = null;
+
+        CreateTableRequest(String catalog, String owner, String tableName, TableGenitor genitor) {
+            super(REQ_CREATE_TABLE);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.tableName = tableName;
+            this.genitor = genitor;
+        }
+    }
+
+    static class GetTableInfoRequest extends Request {
+        String catalog;
+        String owner;
+        String tableName;
+        TableInfo info                      = null;     // null means no meta data
+
+        GetTableInfoRequest(String catalog, String owner, String tableName) {
+            super(REQ_GET_TABLE_INFO);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.tableName = tableName;
+        }
+    }
+
+    static class TableExistsRequest extends Request {
+        String catalog;
+        String owner;
+        String tableName;
+        boolean exists                      = false;
+
+        TableExistsRequest(String catalog, String owner, String tableName) {
+            super(REQ_TABLE_EXISTS);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.tableName = tableName;
+        }
+    }
+
+    static class GetColumnNamesRequest extends Request {
+        String catalog;
+        String owner;
+        String tableName;
+        String[] names                      = null;
+        SQLException sqlException           = null;
+
+        GetColumnNamesRequest(String catalog, String owner, String tableName) {
+            super(REQ_GET_COLUMN_NAMES);
+            this.catalog = catalog;
+            this.owner = owner;
+            this.tableName = tableName;
+        }
+    }
+
+    static class DisambiguateIdentifierRequest extends Request {
+        // This field hides Request.type; the request type stays REQ_DISAMBIGUATE_IDENTIFIER.
+        IdentifierType type;
+        String catalog;
+        String schema;
+        String name;
+        String[] retcode                    = null;     // { catalog, schema } or null
+
+        DisambiguateIdentifierRequest(IdentifierType type, String catalog, String schema, String name) {
+            super(REQ_DISAMBIGUATE_IDENTIFIER);
+            this.type = type;
+            this.catalog = catalog;
+            this.schema = schema;
+            this.name = name;
+        }
+    }
+
+    static class ListOptionsRequest extends Request {
+        Vector<String> names;
+        Vector<String> values;
+        SQLException error                  = null;
+        boolean ok                          = false;
+
+        ListOptionsRequest(Vector<String> names, Vector<String> values) {
+            super(REQ_LIST_OPTIONS);
+            this.names = names;
+            this.values = values;
+        }
+    }
+
+    static class GetDatabaseNamesRequest extends Request {
+        ArrayList<String> names             = new ArrayList<String>();
+
+        GetDatabaseNamesRequest() {
+            super(REQ_GET_DATABASE_NAMES);
+        }
+    }
+
+    static class GetCatalogRequest extends Request {
+        String name                         = null;
+
+        GetCatalogRequest() {
+            super(REQ_GET_CATALOG);
+        }
+    }
+
+    static class SetCatalogRequest extends Request {
+        String catalog;
+        SQLException sqlException           = null;
+
+        SetCatalogRequest(String catalog) {
+            super(REQ_SET_CATALOG);
+            this.catalog = catalog;
+        }
+    }
+
+    //-------------------------------------------------------
+    //                      Request queue
+
+    /**
+     * Hands a request to the worker thread and waits until it has been handled. A call made on the
+     * worker thread itself (from a handler or a callback) is handled at once. On the event dispatch
+     * thread, pending events are pumped while waiting so the user interface stays alive.
+     */
+    private void processRequest(Request req) {
+        if (_worker != null && Thread.currentThread() == _worker) {
+            handleRequestOnWorkerThread(req);
+            return;
+        }
+        createWorkerThread();
+
+        // An interrupt of the calling thread doesn't abandon the request; it is passed on afterwards.
+        boolean interrupted = false;
+        synchronized (_requestQueue) {
+            // The queue holds one request: wait until the previous one is finished.
+            while (!_requestQueue.offer(req)) {
+                interrupted |= waitOnQueue();
+            }
+            _requestQueue.notifyAll();
+        }
+
+        final Request waitFor = req;
+        while (!waitFor._finished) {
+            if (EventQueue.isDispatchThread()) {
+                EventQueuePumper.pump(new EventQueuePumper.Condition() {
+                    public boolean keepGoing() {
+                        return !waitFor._finished;
+                    }
+                });
+            }
+            synchronized (_requestQueue) {
+                if (!waitFor._finished) {
+                    interrupted |= waitOnQueue();
+                }
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // Must be called while holding the _requestQueue lock. Returns true if the wait was interrupted.
+    // On the event dispatch thread the wait is short, so that new events are pumped soon.
+    private boolean waitOnQueue() {
+        try {
+            _requestQueue.wait(EventQueue.isDispatchThread() ? 20 : 500);
+            return false;
+        } catch (InterruptedException ex) {
+            return true;
+        }
+    }
+
+    /**
+     * Called by the worker thread. Returns the request at the head of the queue without removing
+     * it, so the caller keeps the queue slot until removeRequest(). Returns null when the thread is
+     * interrupted.
+     */
+    private Request dequeueRequest() {
+        synchronized (_requestQueue) {
+            Request req;
+            while ((req = _requestQueue.peek()) == null) {
+                try {
+                    _requestQueue.wait();
+                } catch (InterruptedException ex) {
+                    return null;
+                }
+            }
+            return req;
+        }
+    }
+
+    /**
+     * Removes a handled request from the queue and releases the caller waiting for it.
+     */
+    private void removeRequest(Request req) {
+        synchronized (_requestQueue) {
+            _requestQueue.remove(req);
+            req._finished = true;
+            _requestQueue.notifyAll();
+        }
+        // Wake up an event pump that waits for the next event.
+        if (isql.useGUI()) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
+    /**
+     * Handles a request on the worker thread without queueing it: the same work run() does.
+     */
+    private void handleRequestOnWorkerThread(Request req) {
+        try {
+            if (!_connected && req.type != REQ_CONNECT && req.type != REQ_DISCONNECT) {
+                if (req instanceof ExecuteRequest) {
+                    ((ExecuteRequest)req).errorMessage =
+                        ISQLResource.getISQLString(ErrorMessages.getName(),
+                                                   "You are not connected to a database.");
+                }
+                return;
+            }
+            switch (req.type) {
+                case REQ_CONNECT:           handleConnect((ConnectRequest)req); break;
+                case REQ_DISCONNECT:        handleDisconnect(); break;
+                case REQ_EXECUTE:           handleExecute((ExecuteRequest)req); break;
+                case REQ_CHECK_SYNTAX:      handleCheckSyntax((CheckSyntaxRequest)req); break;
+                case REQ_CREATE_TABLE:      handleCreateTable(req); break;
+                case REQ_LIST_TABLES:       handleListTables(req); break;
+                case REQ_LIST_PROCEDURES:   handleListProcedures(req); break;
+                case REQ_ADD_TABLE_DATA:    handleAddTableData(req); break;
+                case REQ_GET_TABLE_INFO:    handleGetTableInfo(req); break;
+                case REQ_TABLE_EXISTS:      handleTableExists((TableExistsRequest)req); break;
+                case REQ_GET_COLUMN_NAMES:  handleGetColumnNames(req); break;
+                case REQ_DISAMBIGUATE_IDENTIFIER: handleDisambiguateIdentifier((DisambiguateIdentifierRequest)req); break;
+                case REQ_LIST_OPTIONS:      handleListOptions((ListOptionsRequest)req); break;
+                case REQ_CALLBACK:
+                case REQ_ASYNC_CALLBACK:    handleCallback(req); break;
+                case REQ_GET_DATABASE_NAMES: handleGetDatabaseNames(req); break;
+                case REQ_GET_CATALOG:       handleGetCatalog(req); break;
+                case REQ_SET_CATALOG:       handleSetCatalog(req); break;
+                case REQ_DESCRIBE:          handleDescribe((DescribeRequest)req); break;
+            }
+        } catch (Throwable runtimeError) {
+            req.runtimeError = runtimeError;
+        } finally {
+            req._finished = true;
+        }
+    }
+
+    /**
+     * Passes an unexpected error of the worker thread on to the caller.
+     */
+    private static void rethrowRuntimeError(Request req) {
+        Throwable t = req.runtimeError;
+        if (t == null) {
+            return;
+        }
+        if (t instanceof RuntimeException) {
+            throw (RuntimeException)t;
+        }
+        if (t instanceof Error) {
+            throw (Error)t;
+        }
+        throw new RuntimeException(t);
+    }
+
+    //-------------------------------------------------------
+    //                      ISQLConnection
+
+    public void connect(Vector<String> warnings) throws Exception {
+        ConnectRequest req = new ConnectRequest(warnings);
+        processRequest(req);
+        if (req.runtimeError instanceof Exception) {
+            throw (Exception)req.runtimeError;
+        }
+        rethrowRuntimeError(req);
+        if (req.error != null) {
+            throw req.error;
+        }
+    }
+
+    public AbstractConnectionInfo getConnectionInfo() {
+        return _connectionInfo;
+    }
+
+    public boolean isConnected() {
+        return _connected;
+    }
+
+    /**
+     * Executes a statement on the worker thread.
+     *
+     * @param sql                           the statement
+     * @param containsODBCEscapeSequence    true if braces in the statement are ODBC escapes; otherwise
+     *                                      a statement with braces is sent with escape processing off
+     * @param showMessages                  true to report an error to the user and follow the
+     *                                      on_error option; false leaves the error to the caller
+     * @param flags                         EXEC_* bits; they are the caching hint for the results
+     *                                      processor: 1 = create no result set objects, 2 = last
+     *                                      statement (its result set is kept and shown), 4 = model only
+     * @param warning                       out: the statement's warnings (element 0), or null
+     * @param error                         out: the error (element 0), or null
+     * @param errorMessage                  out: the message for the error (element 0), or null
+     * @param resultsProcessor              gets the results; null to discard them
+     * @return true if the statement succeeded, or failed and on_error says to go on
+     */
+    public boolean execute(String sql,
+                           boolean containsODBCEscapeSequence,
+                           boolean showMessages,
+                           int flags,
+                           SQLWarning[] warning,
+                           SQLException[] error,
+                           String[] errorMessage,
+                           ResultsProcessor resultsProcessor) {
+        ExecuteRequest req = new ExecuteRequest(sql, resultsProcessor);
+        req.containsODBCEscapeSequence = containsODBCEscapeSequence;
+        req.showMessages = showMessages;
+        req.cachingHint = flags;
+        _interruptRequested = false;
+
+        processRequest(req);
+        rethrowRuntimeError(req);
+
+        if (warning != null && warning.length > 0) {
+            warning[0] = req.warning;
+        }
+        if (error != null && error.length > 0) {
+            error[0] = req.error;
+        }
+        if (errorMessage != null && errorMessage.length > 0) {
+            errorMessage[0] = req.errorMessage;
+        }
+        return req.ok;
+    }
+
+    public boolean checkSyntax(String sql, SQLException[] error, String[] errorMessage) {
+        CheckSyntaxRequest req = new CheckSyntaxRequest(sql);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (error != null && error.length > 0) {
+            error[0] = req.error;
+        }
+        if (errorMessage != null && errorMessage.length > 0) {
+            errorMessage[0] = req.errorMessage;
+        }
+        return req.ok;
+    }
+
+    /**
+     * Cancels the statement that is running. Called on any thread but the worker.
+     */
+    public void interrupt() {
+        _interruptRequested = true;
+        Statement statement = _statement;
+        if (statement != null) {
+            try {
+                statement.cancel();
+            } catch (SQLException ex) {
+                // Ignore: the driver can't cancel.
+            }
+        }
+    }
+
+    public int getResultSetCount() {
+        return getResultSetCount(false);
+    }
+
+    /**
+     * @param includeInternal   true to count the result sets kept for bookkeeping as well
+     */
+    int getResultSetCount(boolean includeInternal) {
+        int count = 0;
+        synchronized (_resultSetList) {
+            for (int i = 0; i < _resultSetList.size(); i++) {
+                if (includeInternal || !_resultSetList.elementAt(i).isInternal) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public ISQLResultSet getResultSet(int nth) {
+        return getResultSet(nth, false);
+    }
+
+    ISQLResultSet getResultSet(int nth, boolean includeInternal) {
+        synchronized (_resultSetList) {
+            int count = 0;
+            for (int i = 0; i < _resultSetList.size(); i++) {
+                ResultSetListItem item = _resultSetList.elementAt(i);
+                if (includeInternal || !item.isInternal) {
+                    if (count == nth) {
+                        return item.isqlResultSet;
+                    }
+                    count++;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void discardResultSets() {
+        if (_connected && !(_worker != null && Thread.currentThread() == _worker)) {
+            // The result sets may still read from the database, so they are closed on the worker.
+            try {
+                callbackOnWorkerThread(new Runnable() {
+                    public void run() {
+                        closePreviousStatement(true);
+                    }
+                });
+                return;
+            } catch (Exception ex) {
+                // Fall through and close them here.
+            }
+        }
+        closePreviousStatement(true);
+    }
+
+    public void setMaximumRowCount(int rows) {
+        _maxRows = rows;
+    }
+
+    public int getMaximumRowCount() {
+        return _maxRows;
+    }
+
+    public void disconnect() {
+        if (_worker == null && !_connected) {
+            return;
+        }
+        Request req = new Request(REQ_DISCONNECT);
+        processRequest(req);
+        rethrowRuntimeError(req);
+    }
+
+    public boolean tableExists(String catalog, String owner, String tableName) {
+        TableExistsRequest req = new TableExistsRequest(catalog, owner, tableName);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        return req.exists;
+    }
+
+    /**
+     * Finds the catalog and schema of an object whose name was given without them.
+     *
+     * @return { catalog, schema }, or null if the object was not found
+     */
+    public String[] disambiguateIdentifier(IdentifierType type, String catalog, String schema, String name) {
+        DisambiguateIdentifierRequest req = new DisambiguateIdentifierRequest(type, catalog, schema, name);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        return req.retcode;
+    }
+
+    /**
+     * Lists the tables matching a name pattern.
+     *
+     * @param types     LIST_* bits, 0 for all types
+     * @param schemas   out: the owner of each table
+     * @param names     out: the table names
+     */
+    public void listTables(String catalog, String schema, String table, int types,
+                           ArrayList<String> schemas, ArrayList<String> names) {
+        ListTablesRequest req = new ListTablesRequest(catalog, schema, table, types, schemas, names);
+        processRequest(req);
+        rethrowRuntimeError(req);
+    }
+
+    /**
+     * Lists the procedures matching a name pattern.
+     *
+     * @param owners    out: the owner of each procedure
+     * @param names     out: the procedure names
+     */
+    public void listProcedures(String catalog, String schema, String pattern,
+                               ArrayList<String> owners, ArrayList<String> names) {
+        ListProceduresRequest req = new ListProceduresRequest(catalog, schema, pattern, owners, names);
+        processRequest(req);
+        rethrowRuntimeError(req);
+    }
+
+    public void createTable(String catalog, String owner, String tableName, TableGenitor genitor) throws SQLException {
+        CreateTableRequest req = new CreateTableRequest(catalog, owner, tableName, genitor);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.sqlException != null) {
+            throw req.sqlException;
+        }
+    }
+
+    public boolean addTableData(String catalog, String owner, String tableName, TableGenitor genitor)
+        throws ImporterFailedException {
+        return addTableData(catalog, owner, tableName, genitor, null);
+    }
+
+    /**
+     * Imports the genitor's rows into a table.
+     *
+     * @param errors    when not null, the import goes on past rows that fail, and their error
+     *                  messages are added here
+     */
+    public boolean addTableData(String catalog, String owner, String tableName, TableGenitor genitor,
+                                Vector<String> errors) throws ImporterFailedException {
+        AddTableDataRequest req = new AddTableDataRequest(catalog, owner, tableName, genitor, errors);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.importerException != null) {
+            throw req.importerException;
+        }
+        return req.ok;
+    }
+
+    public String[] getColumnNames(String catalog, String owner, String tableName) throws SQLException {
+        GetColumnNamesRequest req = new GetColumnNamesRequest(catalog, owner, tableName);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.sqlException != null) {
+            throw req.sqlException;
+        }
+        return req.names;
+    }
+
+    public TableInfo getTableInfo(String catalog, String owner, String tableName) {
+        GetTableInfoRequest req = new GetTableInfoRequest(catalog, owner, tableName);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        return req.info;
+    }
+
+    /**
+     * The connection's name if it has one, otherwise "database (user) on server".
+     */
+    public String getDescription() {
+        String name = getName();
+        if (name != null && !name.isEmpty()) {
+            return name;
+        }
+        StringBuilder buf = new StringBuilder();
+        if (_catalog != null && !_catalog.isEmpty()) {
+            buf.append(_catalog);
+        } else if (_databaseProductName != null) {
+            buf.append(_databaseProductName);
+        }
+        String user = getUserID();
+        if (user != null && !user.isEmpty()) {
+            if (buf.length() > 0) {
+                buf.append(' ');
+            }
+            buf.append('(').append(user).append(')');
+        }
+        if (_serverName != null && !_serverName.isEmpty()) {
+            buf.append(" on ").append(_serverName);
+        }
+        return buf.toString();
+    }
+
+    public String getUserID() {
+        if (_userName != null) {
+            return _userName;
+        }
+        return _connectionInfo != null ? _connectionInfo.getUserName() : null;
+    }
+
+    void setUserID(String userID) {
+        _userName = userID;
+    }
+
+    public String getServerName() {
+        return _serverName;
+    }
+
+    public String getCatalog() {
+        if (!_connected) {
+            return _catalog;
+        }
+        GetCatalogRequest req = new GetCatalogRequest();
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.name != null) {
+            _catalog = req.name;
+        }
+        return req.name;
+    }
+
+    public boolean setCatalog(String catalogName) throws SQLException {
+        SetCatalogRequest req = new SetCatalogRequest(catalogName);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.sqlException != null) {
+            throw req.sqlException;
+        }
+        if (_connected) {
+            _catalog = catalogName;
+        }
+        return _connected;
+    }
+
+    public ArrayList<String> getDatabaseNames() {
+        GetDatabaseNamesRequest req = new GetDatabaseNamesRequest();
+        processRequest(req);
+        rethrowRuntimeError(req);
+        return req.names;
+    }
+
+    /**
+     * The DB_* type of the connected database; while disconnected, the type the plug-in handles.
+     */
+    public int getDatabaseType() {
+        if (_databaseType != -1) {
+            return _databaseType;
+        }
+        if (_plugin != null) {
+            return PluginMgr.getDatabaseTypeForPlugin(_plugin);
+        }
+        return DB_UNKNOWN;
+    }
+
+    /**
+     * The connection name given in the connection string (CON or ConnectionName), or null.
+     */
+    public String getName() {
+        if (_connectionInfo == null) {
+            return null;
+        }
+        String connectionString = _connectionInfo.getConnectionString();
+        if (connectionString == null) {
+            return null;
+        }
+        String[] parts = connectionString.split(";");
+        for (int i = 0; i < parts.length; i++) {
+            int sep = parts[i].indexOf('=');
+            if (sep == -1) {
+                continue;
+            }
+            String key = parts[i].substring(0, sep).trim();
+            if (key.equalsIgnoreCase("CON") || key.equalsIgnoreCase("ConnectionName")) {
+                String value = parts[i].substring(sep + 1).trim();
+                return value.isEmpty() ? null : value;
+            }
+        }
+        return null;
+    }
+
+    public void listOptions(Vector<String> names, Vector<String> values) throws SQLException {
+        ListOptionsRequest req = new ListOptionsRequest(names, values);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (req.error != null) {
+            throw req.error;
+        }
+    }
+
+    public int getUpdateCount() {
+        return _updateCount;
+    }
+
+    public boolean isBusy() {
+        synchronized (_dbThreadIsBusyLock) {
+            return _dbThreadIsBusy;
+        }
+    }
+
+    /**
+     * The major version of a database of type 0 or 2; -1 for other databases or when disconnected.
+     */
+    public int getASAMajorVersionNumber() {
+        int dbType = getDatabaseType();
+        if (!_connected || (dbType != 0 && dbType != 2)) {
+            return -1;
+        }
+        return _databaseMajorVersion;
+    }
+
+    /**
+     * The data types of the database, read once per connection.
+     */
+    public DataTypeMetaData[] getDataTypes() {
+        if (_dataTypes == null && _connected) {
+            if (_worker != null && Thread.currentThread() == _worker) {
+                fetchDataTypeMetaData();
+            } else {
+                try {
+                    callbackOnWorkerThread(new Runnable() {
+                        public void run() {
+                            if (_dataTypes == null) {
+                                fetchDataTypeMetaData();
+                            }
+                        }
+                    });
+                } catch (Exception ex) {
+                    // Leaves the list empty.
+                }
+            }
+        }
+        DataTypeMetaData[] dataTypes = _dataTypes;
+        return dataTypes != null ? dataTypes : new DataTypeMetaData[0];
+    }
+
+    /**
+     * Describes a table, procedure, index or the connection; the description is a result set
+     * passed to the processor.
+     */
+    public boolean describe(String catalog, String owner, String name, DescribeOption option, int maxRows,
+                            ResultsProcessor processor) {
+        DescribeRequest req = new DescribeRequest(catalog, owner, name, option, maxRows, processor);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        return req.ok;
+    }
+
+    public DriverType getDriverType() {
+        return _driverType;
+    }
+
+    /**
+     * Ends the transaction so the read locks taken while fetching are released.
+     */
+    public void releaseDatabaseLocks() {
+        if (!_connected) {
+            return;
+        }
+        try {
+            callbackOnWorkerThread(new Runnable() {
+                public void run() {
+                    try {
+                        if (_connection != null && !_connection.getAutoCommit()) {
+                            _connection.commit();
+                        }
+                    } catch (SQLException ex) {
+                        // Ignore: the locks stay until the next commit.
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            // Ignore
+        }
+    }
+
+    public void executeOnWorkerThread(Runnable r, boolean synchronous) throws Exception {
+        callbackOnWorkerThread(r, !synchronous);
+    }
+
+    public int getTableTypes() {
+        return _tableTypes;
+    }
+
+    //-------------------------------------------------------
+    //                      Other members used by the application
+
+    /**
+     * True if the plug-in and connection information allow a connection attempt.
+     */
+    boolean canConnect() {
+        return _plugin != null && _connectionInfo != null && _connectionInfo.canAttemptConnection();
+    }
+
+    String getLastSQLStatement() {
+        return _lastSQLStatement;
+    }
+
+    boolean supportsSchemas() {
+        return _supportsSchemas;
+    }
+
+    /**
+     * False when the driver can't give the table meta data the importers need.
+     */
+    boolean isMetaDataAvailable() {
+        return _connected && !_missingJConnectSupport;
+    }
+
+    /**
+     * True for databases of type 0 or 2 at version 8.0.2 or later, which have the newer plan
+     * functions.
+     */
+    boolean supports802Plan() {
+        int dbType = getDatabaseType();
+        if (!_connected || (dbType != 0 && dbType != 2)) {
+            return false;
+        }
+        int[] v = parseVersion(_databaseProductVersion);
+        if (v[0] != _databaseMajorVersion && _databaseMajorVersion > 0) {
+            v = new int[] { _databaseMajorVersion, 0, 0 };
+        }
+        return v[0] > 8 || (v[0] == 8 && (v[1] > 0 || v[2] >= 2));
+    }
+
+    // Reads "major.minor.patch" from the start of the first number in a version text.
+    private static int[] parseVersion(String version) {
+        int[] v = new int[3];
+        if (version == null) {
+            return v;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)(?:\\.(\\d+))?(?:\\.(\\d+))?").matcher(version);
+        if (m.find()) {
+            for (int i = 0; i < 3; i++) {
+                if (m.group(i + 1) != null) {
+                    try {
+                        v[i] = Integer.parseInt(m.group(i + 1));
+                    } catch (NumberFormatException ex) {
+                        v[i] = 0;
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    /**
+     * Adds a message from the server to the messages sent to the results processor. Returns false
+     * if no statement with a results processor is running, so the caller shows it itself.
+     */
+    boolean addLineToBufferedAsyncMessages(String message) {
+        Vector<String> messages = _bufferedAsyncMessages;
+        if (messages == null) {
+            return false;
+        }
+        messages.addElement(message);
+        return true;
+    }
+
+    void callbackOnWorkerThread(Runnable runnable) throws Exception {
+        callbackOnWorkerThread(runnable, false);
+    }
+
+    /**
+     * Runs a Runnable on the worker thread. With async false the call waits and passes on an
+     * exception the Runnable throws; with async true it returns as soon as the Runnable starts,
+     * and the exception is reported by the worker.
+     */
+    void callbackOnWorkerThread(Runnable runnable, boolean async) throws Exception {
+        if (_worker != null && Thread.currentThread() == _worker) {
+            runnable.run();
+            return;
+        }
+        CallbackRequest req = new CallbackRequest(runnable, async);
+        processRequest(req);
+        rethrowRuntimeError(req);
+        if (!async && req.exception != null) {
+            throw req.exception;
+        }
+    }
+
+    //-------------------------------------------------------
+    //                      Connect, disconnect and describe
+
+    private void handleConnect(ConnectRequest req) {
+        if (_connected) {
+            handleDisconnect();
+        }
+        if (_plugin == null || _connectionInfo == null) {
+            req.error = new SQLException(ISQLResource.getISQLString(ErrorMessages.getName(),
+                                                                    "Could not connect to the database."));
+            return;
+        }
+
+        Connection connection;
+        try {
+            connection = _plugin.connect(this, _connectionInfo);
+        } catch (ISQLPluginException ex) {
+            // Keep the driver's exception (its error code is checked by the callers) when there is one.
+            if (ex.getCause() instanceof SQLException) {
+                req.error = (SQLException)ex.getCause();
+            } else {
+                req.error = new SQLException(ex.getLocalizedMessage(), ex);
+            }
+            return;
+        }
+        if (connection == null) {
+            req.error = new SQLException(ISQLResource.getISQLString(ErrorMessages.getName(),
+                                                                    "Could not connect to the database."));
+            return;
+        }
+
+        try {
+            initializeConnection(connection, req.warnings);
+        } catch (SQLException ex) {
+            req.error = ex;
+            try {
+                _plugin.disconnect(this);
+            } catch (ISQLPluginException ex2) {
+                // Ignore
+            }
+            try {
+                connection.close();
+            } catch (SQLException ex2) {
+                // Ignore
+            }
+            releaseData();
+        }
+    }
+
+    /**
+     * Reads what the rest of this class needs to know about a new connection.
+     */
+    private void initializeConnection(Connection connection, Vector<String> warnings) throws SQLException {
+        _connection = connection;
+
+        if (JConnectConnectionProxy.isInstance(connection)) {
+            _driverType = DriverType.JCONNECT;
+            _jconnectConnectionProxy = new JConnectConnectionProxy(connection);
+        } else if (_plugin.getPluginID().equals("HANA")) {
+            _driverType = DriverType.HANA_JDBC;
+        } else {
+            _driverType = DriverType.JDBC_ODBC;
+        }
+        _databaseType = PluginMgr.getDatabaseTypeForPlugin(_plugin);
+
+        DatabaseMetaData metaData = connection.getMetaData();
+        _databaseProductName = metaData.getDatabaseProductName();
+        _databaseProductVersion = metaData.getDatabaseProductVersion();
+        try {
+            _databaseMajorVersion = metaData.getDatabaseMajorVersion();
+        } catch (SQLException | AbstractMethodError ex) {
+            _databaseMajorVersion = parseVersion(_databaseProductVersion)[0];
+        }
+        _userName = metaData.getUserName();
+        if (_userName == null || _userName.isEmpty()) {
+            _userName = _connectionInfo.getUserName();
+        }
+        try {
+            _catalog = connection.getCatalog();
+        } catch (SQLException ex) {
+            _catalog = null;
+        }
+        _supportsSchemas = metaData.supportsSchemasInDataManipulation();
+        _supportsCatalogs = metaData.supportsCatalogsInDataManipulation();
+        String quote = metaData.getIdentifierQuoteString();
+        _identifierQuoteString = (quote == null || quote.trim().isEmpty()) ? "" : quote.trim();
+        _searchStringEscape = metaData.getSearchStringEscape();
+        _storesUpperCaseIdentifiers = metaData.storesUpperCaseIdentifiers();
+        _storesLowerCaseIdentifiers = metaData.storesLowerCaseIdentifiers();
+        _tableTypes = readTableTypes(metaData);
+        _isUtilityDatabase = (_databaseType == 0 || _databaseType == 2) && "utility_db".equalsIgnoreCase(_catalog);
+
+        // Statements are committed by handleExecute() when the autoCommit preference is on.
+        if (!_isUtilityDatabase) {
+            try {
+                connection.setAutoCommit(false);
+            } catch (SQLException ex) {
+                // The driver has no transactions.
+            }
+        }
+
+        if (warnings != null) {
+            for (SQLWarning w = connection.getWarnings(); w != null; w = w.getNextWarning()) {
+                warnings.addElement(w.getLocalizedMessage());
+            }
+        }
+        try {
+            connection.clearWarnings();
+        } catch (SQLException ex) {
+            // Ignore
+        }
+
+        _connected = true;
+        updateCachedPreferences();
+        cacheServerName();
+        fetchDataTypeMetaData();
+    }
+
+    // Maps the driver's table types to the LIST_* bits.
+    private static int readTableTypes(DatabaseMetaData metaData) {
+        int types = 0;
+        ResultSet rs = null;
+        try {
+            rs = metaData.getTableTypes();
+            while (rs.next()) {
+                String type = rs.getString(1);
+                if (type == null) {
+                    continue;
+                }
+                type = type.trim().toUpperCase();
+                if (type.equals("TABLE") || type.equals("BASE TABLE")) {
+                    types |= LIST_TABLES;
+                } else if (type.equals("SYSTEM TABLE")) {
+                    types |= LIST_SYSTEM_TABLES;
+                } else if (type.equals("VIEW")) {
+                    types |= LIST_VIEWS;
+                } else if (type.equals("GLOBAL TEMPORARY")) {
+                    types |= LIST_GLOBAL_TEMP;
+                } else if (type.equals("LOCAL TEMPORARY")) {
+                    types |= LIST_LOCAL_TEMP;
+                } else if (type.equals("ALIAS")) {
+                    types |= LIST_ALIAS;
+                } else if (type.equals("SYNONYM")) {
+                    types |= LIST_SYNONYM;
+                } else if (type.equals("SYSTEM VIEW")) {
+                    types |= LIST_SYSTEM_VIEWS;
+                }
+            }
+        } catch (SQLException ex) {
+            types = LIST_TABLES | LIST_VIEWS;
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException ex) {
+                }
+            }
+        }
+        return types;
+    }
+
+    /**
+     * Reads the data types of the database into _dataTypes.
+     */
+    private void fetchDataTypeMetaData() {
+        ArrayList<DataTypeMetaData> list = new ArrayList<DataTypeMetaData>();
+        ResultSet rs = null;
+        try {
+            rs = _connection.getMetaData().getTypeInfo();
+            while (rs.next()) {
+                String name = rs.getString(1);
+                int sqlType = rs.getInt(2);
+                int precision = rs.getInt(3);
+                String createParams = rs.getString(6);
+                boolean unsigned = rs.getBoolean(10);
+                int minScale = rs.getInt(14);
+                int maxScale = rs.getInt(15);
+                if (name != null) {
+                    list.add(new DataTypeMetaData(sqlType, name, precision, minScale, maxScale, unsigned, createParams));
+                }
+            }
+        } catch (SQLException ex) {
+            // A jConnect connection to a server without the jConnect meta data procedures.
+            if (_driverType == DriverType.JCONNECT) {
+                _missingJConnectSupport = true;
+            }
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException ex) {
+                }
+            }
+        }
+        _dataTypes = list.toArray(new DataTypeMetaData[list.size()]);
+    }
+
+    private void handleDisconnect() {
+        closePreviousStatement(true);
+        if (_connection != null) {
+            // Work not yet committed is committed or rolled back as the commitOnExit preference says.
+            try {
+                if (!_connection.isClosed() && !_connection.getAutoCommit()) {
+                    if (Preferences.getPluginBooleanPreference(this, "commitOnExit", "1")) {
+                        _connection.commit();
+                    } else {
+                        _connection.rollback();
+                    }
+                }
+            } catch (SQLException ex) {
+                // Ignore
+            }
+            if (_plugin != null) {
+                try {
+                    _plugin.disconnect(this);
+                } catch (ISQLPluginException ex) {
+                    isql.getIO(this).writeln(ex.getLocalizedMessage(), 2);
+                }
+            }
+            try {
+                if (!_connection.isClosed()) {
+                    _connection.close();
+                }
+            } catch (SQLException ex) {
+                // Ignore
+            }
+        }
+        releaseData();
+    }
+
+    private void handleDescribe(DescribeRequest req) {
+        closePreviousStatement(true);
+
+        DescribeOption option = req.option;
+        ArrayList<String[]> rows = new ArrayList<String[]>();
+        String[] headings = null;
+        try {
+            if (option == DescribeOption.CONNECTION) {
+                headings = new String[] { ISQLResource.getISQLString(GeneralResources.getName(), "Property"),
+                                          ISQLResource.getISQLString(GeneralResources.getName(), "Value") };
+                describeConnection(rows);
+            } else {
+                if (option == DescribeOption.TABLE || option == DescribeOption.ANYTHING) {
+                    headings = describeTable(req, rows);
+                }
+                // Names not written in the case the database stores them are tried again in that case.
+                DescribeRequest asStored = inStoredCase(req);
+                if (rows.isEmpty() && asStored != null
+                    && (option == DescribeOption.TABLE || option == DescribeOption.ANYTHING)) {
+                    headings = describeTable(asStored, rows);
+                }
+                if (rows.isEmpty() && (option == DescribeOption.PROCEDURE || option == DescribeOption.ANYTHING)) {
+                    headings = describeProcedure(req, rows);
+                    if (rows.isEmpty() && asStored != null) {
+                        headings = describeProcedure(asStored, rows);
+                    }
+                }
+                if (rows.isEmpty() && option == DescribeOption.INDEX) {
+                    headings = describeIndex(req, rows);
+                    if (rows.isEmpty() && asStored != null) {
+                        headings = describeIndex(asStored, rows);
+                    }
+                }
+            }
+        } catch (SQLException ex) {
+            isql.getIO(this).writeln(ex, ISQLResource.getISQLString(ErrorMessages.getName(), "Could not execute statement."), 2);
+            req.ok = false;
+            return;
+        }
+
+        if (rows.isEmpty()) {
+            String msg;
+            if (option == DescribeOption.CONNECTION) {
+                msg = ISQLResource.getISQLString(ErrorMessages.getName(), "COULD_NOT_DESCRIBE_CONNECTION");
+            } else {
+                msg = ISQLResource.getFormattedString(ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST",
+                                                      (req.owner != null ? req.owner + "." : "") + req.name);
+            }
+            isql.getIO(this).writeln(msg, 2);
+            req.ok = false;
+            return;
+        }
+
+        // The description is a static result set of text columns.
+        DataTypeMetaData textType = new DataTypeMetaData(Types.VARCHAR, "varchar", 32767, 0, 0, false, "max length");
+        ColumnInfo[] columns = new ColumnInfo[headings.length];
+        for (int i = 0; i < headings.length; i++) {
+            int width = headings[i].length();
+            for (String[] row : rows) {
+                if (row[i] != null) {
+                    width = Math.max(width, row[i].length());
+                }
+            }
+            columns[i] = new ColumnInfo(headings[i], textType, width, 0, true, i + 1);
+        }
+        Object[][] data = rows.toArray(new Object[rows.size()][]);
+        ResultSet rs = StaticResultSet.newInstance(columns, data);
+
+        String sql = "DESCRIBE " + (option == DescribeOption.CONNECTION ? "CONNECTION"
+                                    : quoteOwnerAndTableName(req.catalog, req.owner, req.name));
+        String nullString = Preferences.getPluginStringPreference(this, "nulls", "(NULL)");
+        int maxRows = req.maxRows > 0 ? req.maxRows : _maxRows;
+        ISQLResultSet isqlResultSet = new ISQLResultSetImpl(this, sql, rs, maxRows, nullString, true);
+        _resultSetList.addElement(new ResultSetListItem(isqlResultSet, false));
+
+        if (req.processor != null) {
+            req.processor.startProcessingResults(this);
+            try {
+                // The description is the statement's only (so its last) result set.
+                req.processor.processResultSet(this, sql, isqlResultSet, true);
+            } catch (ResultsProcessor.ResultsProcessorException ex) {
+                // The processor stopped the processing.
+            } finally {
+                req.processor.endProcessingResults(this);
+            }
+        }
+        req.ok = true;
+    }
+
+    // Returns a copy of the request with its names in the case the database stores unquoted
+    // identifiers in, or null if that changes nothing.
+    private DescribeRequest inStoredCase(DescribeRequest req) throws SQLException {
+        DatabaseMetaData metaData = _connection.getMetaData();
+        boolean upper = metaData.storesUpperCaseIdentifiers();
+        boolean lower = metaData.storesLowerCaseIdentifiers();
+        if (!upper && !lower) {
+            return null;
+        }
+        String[] names = { req.catalog, req.owner, req.name };
+        boolean changed = false;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i] != null) {
+                String stored = upper ? names[i].toUpperCase() : names[i].toLowerCase();
+                changed |= !stored.equals(names[i]);
+                names[i] = stored;
+            }
+        }
+        return changed ? new DescribeRequest(names[0], names[1], names[2], req.option, req.maxRows, req.processor) : null;
+    }
+
+    // Writes a column's type as it would appear in a CREATE TABLE statement.
+    private String describeType(int sqlType, String typeName, int width, int scale) {
+        DataTypeMetaData type = getDataTypeMetaData(sqlType, typeName, width, scale);
+        if (type != null) {
+            return getSQLTypeName(type, width, scale);
+        }
+        return typeName;
+    }
+
+    private String[] describeTable(DescribeRequest req, ArrayList<String[]> rows) throws SQLException {
+        DatabaseMetaData metaData = _connection.getMetaData();
+        String catalog = req.catalog;
+        String owner = req.owner;
+        if (catalog == null || owner == null) {
+            String[] names = disambiguateTableOrView(catalog, owner, req.name);
+            if (names != null) {
+                catalog = names[0];
+                owner = names[1];
+            }
+        }
+
+        ArrayList<String> primaryKey = new ArrayList<String>();
+        ResultSet rs = metaData.getPrimaryKeys(catalog, owner, req.name);
+        try {
+            while (rs.next()) {
+                primaryKey.add(rs.getString(4));
+            }
+        } finally {
+            rs.close();
+        }
+
+        rs = metaData.getColumns(catalog, escapeSearchString(owner), escapeSearchString(req.name), "%");
+        try {
+            while (rs.next()) {
+                String name = rs.getString(4);
+                String type = describeType(rs.getInt(5), rs.getString(6), rs.getInt(7), rs.getInt(9));
+                boolean nullable = rs.getInt(11) == DatabaseMetaData.columnNullable;
+                rows.add(new String[] { name, type, nullable ? "1" : "0", primaryKey.contains(name) ? "1" : "0" });
+            }
+        } finally {
+            rs.close();
+        }
+
+        return new String[] { ISQLResource.getISQLString(GeneralResources.getName(), "DescribeColumn"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeType"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeNullable"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribePrimaryKey") };
+    }
+
+    private String[] describeProcedure(DescribeRequest req, ArrayList<String[]> rows) throws SQLException {
+        ResultSet rs = _connection.getMetaData().getProcedureColumns(req.catalog, escapeSearchString(req.owner),
+                                                                     escapeSearchString(req.name), "%");
+        try {
+            while (rs.next()) {
+                String key;
+                switch (rs.getInt(5)) {
+                    case DatabaseMetaData.procedureColumnIn:        key = "DescribeIn"; break;
+                    case DatabaseMetaData.procedureColumnInOut:     key = "DescribeInOut"; break;
+                    case DatabaseMetaData.procedureColumnOut:       key = "DescribeOut"; break;
+                    case DatabaseMetaData.procedureColumnReturn:    key = "DescribeReturn"; break;
+                    case DatabaseMetaData.procedureColumnResult:    key = "DescribeResult"; break;
+                    default:                                        key = "DescribeUnknown"; break;
+                }
+                rows.add(new String[] { rs.getString(4),
+                                        describeType(rs.getInt(6), rs.getString(7), rs.getInt(8), rs.getInt(10)),
+                                        ISQLResource.getISQLString(GeneralResources.getName(), key) });
+            }
+        } finally {
+            rs.close();
+        }
+        return new String[] { ISQLResource.getISQLString(GeneralResources.getName(), "DescribeArgumentName"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeType"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeInOut") };
+    }
+
+    private String[] describeIndex(DescribeRequest req, ArrayList<String[]> rows) throws SQLException {
+        ResultSet rs = _connection.getMetaData().getIndexInfo(req.catalog, req.owner, req.name, false, true);
+        try {
+            String[] row = null;
+            while (rs.next()) {
+                String indexName = rs.getString(6);
+                if (indexName == null) {
+                    continue;       // table statistics
+                }
+                if (row == null || !indexName.equals(row[0])) {
+                    String key;
+                    switch (rs.getShort(7)) {
+                        case DatabaseMetaData.tableIndexStatistic:  key = "DescribeIndexTypeStatistic"; break;
+                        case DatabaseMetaData.tableIndexClustered:  key = "DescribeIndexTypeClustered"; break;
+                        case DatabaseMetaData.tableIndexHashed:     key = "DescribeIndexTypeHashed"; break;
+                        default:                                    key = "DescribeIndexTypeOther"; break;
+                    }
+                    row = new String[] { indexName, rs.getString(9), rs.getBoolean(4) ? "0" : "1",
+                                         ISQLResource.getISQLString(GeneralResources.getName(), key) };
+                    rows.add(row);
+                } else {
+                    row[1] = row[1] + "," + rs.getString(9);
+                }
+            }
+        } finally {
+            rs.close();
+        }
+        return new String[] { ISQLResource.getISQLString(GeneralResources.getName(), "DescribeIndexName"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeIndexColumns"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeIndexUnique"),
+                              ISQLResource.getISQLString(GeneralResources.getName(), "DescribeIndexType") };
+    }
+
+    private void describeConnection(ArrayList<String[]> rows) {
+        rows.add(new String[] { ISQLResource.getISQLString(GeneralResources.getName(), "DESCRIBE_CONNECTION_DB_PRODUCT"),
+                                _databaseProductName + " " + _databaseProductVersion });
+        ISQLPlugin.ConnectionPropertyID[] ids = {
+            ISQLPlugin.ConnectionPropertyID.HOST_NAME,
+            ISQLPlugin.ConnectionPropertyID.HOST_TCPIP_ADDRESS,
+            ISQLPlugin.ConnectionPropertyID.HOST_OPERATING_SYSTEM,
+            ISQLPlugin.ConnectionPropertyID.SERVER_NAME,
+            ISQLPlugin.ConnectionPropertyID.SERVER_TCPIP_PORT,
+            ISQLPlugin.ConnectionPropertyID.DATABASE_NAME,
+            ISQLPlugin.ConnectionPropertyID.DATABASE_CHARSET,
+            ISQLPlugin.ConnectionPropertyID.CONNECTION_STRING };
+        String[] labels = {
+            "DESCRIBE_CONNECTION_HOST_NAME",
+            "DESCRIBE_CONNECTION_TCPIP_ADDRESS",
+            "DESCRIBE_CONNECTION_OS",
+            "DESCRIBE_CONNECTION_SERVER_NAME",
+            "DESCRIBE_CONNECTION_TCPIP_PORT",
+            "DESCRIBE_CONNECTION_DATABASE_NAME",
+            "DESCRIBE_CONNECTION_DATABASE_CHARSET",
+            "DESCRIBE_CONNECTION_CONNECTION_STRING" };
+        String[] values;
+        try {
+            values = _plugin.getConnectionProperties(this, ids);
+        } catch (ISQLPluginException ex) {
+            values = null;
+        }
+        if (values == null) {
+            return;
+        }
+        for (int i = 0; i < ids.length && i < values.length; i++) {
+            if (values[i] != null) {
+                rows.add(new String[] { ISQLResource.getISQLString(GeneralResources.getName(), labels[i]),
+                                        values[i] });
+            }
+        }
+    }
+
+    //-------------------------------------------------------
+    //                      Statements
+
+    private Statement createReadOnlyStatement() throws SQLException {
+        try {
+            return _connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        } catch (java.sql.SQLFeatureNotSupportedException | UnsupportedOperationException ex) {
+            return _connection.createStatement();
+        }
+    }
+
+    private PreparedStatement createPreparedStatement(String sql) throws SQLException {
+        if (_driverType == DriverType.JCONNECT && _jconnectConnectionProxy != null) {
+            return _jconnectConnectionProxy.prepareStatement(sql, false);
+        }
+        return _connection.prepareStatement(sql);
+    }
+
+    private void closeStatement(Statement statement) {
+        if (statement != null) {
+            try {
+                statement.close();
+            } catch (SQLException ex) {
+                // Ignore
+            }
+        }
+    }
+
+    /**
+     * Closes the statement whose results were kept by the previous execute. With discardResultSets
+     * the result sets of earlier statements are closed as well; otherwise the statement is kept
+     * open until they are.
+     */
+    private void closePreviousStatement(boolean discardResultSets) {
+        if (_previousStatement != null) {
+            _statementsOfKeptResultSets.addElement(_previousStatement);
+            _previousStatement = null;
+        }
+        if (discardResultSets) {
+            synchronized (_resultSetList) {
+                for (int i = 0; i < _resultSetList.size(); i++) {
+                    _resultSetList.elementAt(i).isqlResultSet.close();
+                }
+                _resultSetList.removeAllElements();
+            }
+            for (int i = 0; i < _statementsOfKeptResultSets.size(); i++) {
+                closeStatement(_statementsOfKeptResultSets.elementAt(i));
+            }
+            _statementsOfKeptResultSets.removeAllElements();
+        }
+    }
+
+    /**
+     * Quotes an identifier with the driver's quote string, doubling quotes inside it. On a
+     * database that folds unquoted names to one case, a plain name written all in the other case
+     * is folded first, so it names the same object quoted as it would unquoted.
+     */
+    String quoteIdentifier(String identifier) {
+        if (identifier == null) {
+            return null;
+        }
+        String quote = _identifierQuoteString;
+        if (quote.isEmpty()) {
+            return identifier;
+        }
+        if (identifier.matches("[A-Za-z_][A-Za-z0-9_$#@]*")) {
+            if (_storesUpperCaseIdentifiers && identifier.equals(identifier.toLowerCase())) {
+                identifier = identifier.toUpperCase();
+            } else if (_storesLowerCaseIdentifiers && identifier.equals(identifier.toUpperCase())) {
+                identifier = identifier.toLowerCase();
+            }
+        }
+        return quote + identifier.replace(quote, quote + quote) + quote;
+    }
+
+    String quoteOwnerAndTableName(String owner, String tableName) {
+        return quoteOwnerAndTableName(null, owner, tableName);
+    }
+
+    /**
+     * Returns [catalog.][owner.]table, each part quoted.
+     */
+    String quoteOwnerAndTableName(String catalog, String owner, String tableName) {
+        StringBuilder buf = new StringBuilder();
+        if (catalog != null && !catalog.isEmpty()) {
+            buf.append(quoteIdentifier(catalog)).append('.');
+        }
+        if (owner != null && !owner.isEmpty()) {
+            buf.append(quoteIdentifier(owner)).append('.');
+        }
+        buf.append(quoteIdentifier(tableName));
+        return buf.toString();
+    }
+
+    /**
+     * Escapes the wildcard characters of a meta data search pattern so a name matches literally.
+     */
+    private String escapeSearchString(String s) {
+        String escape = _searchStringEscape;
+        if (s == null || escape == null || escape.isEmpty()) {
+            return s;
+        }
+        StringBuilder buf = new StringBuilder(s.length() + 8);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '%' || c == '_' || escape.indexOf(c) != -1) {
+                buf.append(escape);
+            }
+            buf.append(c);
+        }
+        return buf.toString();
+    }
+
+    // Returns the statement's first keyword in upper case, after blanks, comments and opening
+    // parentheses.
+    private static String firstKeyword(String sql) {
+        if (sql == null) {
+            return "";
+        }
+        int i = 0;
+        int len = sql.length();
+        while (i < len) {
+            char c = sql.charAt(i);
+            if (Character.isWhitespace(c) || c == '(') {
+                i++;
+            } else if (sql.startsWith("--", i) || sql.startsWith("//", i)) {
+                int eol = sql.indexOf('\n', i);
+                i = eol == -1 ? len : eol + 1;
+            } else if (sql.startsWith("/*", i)) {
+                int end = sql.indexOf("*/", i + 2);
+                i = end == -1 ? len : end + 2;
+            } else {
+                break;
+            }
+        }
+        int start = i;
+        while (i < len && (Character.isLetter(sql.charAt(i)) || sql.charAt(i) == '_')) {
+            i++;
+        }
+        return sql.substring(start, i).toUpperCase();
+    }
+
+    static boolean statementReturnsResultSet(String sql) {
+        String keyword = firstKeyword(sql);
+        return keyword.equals("SELECT") || keyword.equals("WITH") || keyword.equals("VALUES");
+    }
+
+    static boolean statementReturnsUpdateCount(String sql) {
+        String keyword = firstKeyword(sql);
+        return keyword.equals("INSERT") || keyword.equals("UPDATE") || keyword.equals("DELETE")
+            || keyword.equals("MERGE");
+    }
+
+    static boolean statementIsProcedureCall(String sql) {
+        String keyword = firstKeyword(sql);
+        if (keyword.isEmpty() && sql != null) {
+            // ODBC escape: {call p} or {?=call p}
+            String s = sql.trim();
+            if (s.startsWith("{")) {
+                s = s.substring(1).trim();
+                if (s.startsWith("?")) {
+                    s = s.substring(1).trim();
+                    if (s.startsWith("=")) {
+                        s = s.substring(1);
+                    }
+                }
+                keyword = firstKeyword(s);
+            }
+        }
+        return keyword.equals("CALL") || keyword.equals("EXEC") || keyword.equals("EXECUTE");
+    }
+
+    /**
+     * Steps through the results of an executed statement to its first result set.
+     *
+     * @param firstIsResultSet  what execute() returned
+     * @return the first result set, or null if there is none
+     */
+    static ResultSet getFirstResultSet(Statement statement, boolean firstIsResultSet) throws SQLException {
+        boolean isResultSet = firstIsResultSet;
+        while (true) {
+            if (isResultSet) {
+                return statement.getResultSet();
+            }
+            if (statement.getUpdateCount() == -1) {
+                return null;
+            }
+            isResultSet = statement.getMoreResults();
+        }
+    }
+
+    //-------------------------------------------------------
+    //                      Errors
+
+    /**
+     * Records an error of a statement in its request. For a statement run with showMessages, the
+     * error is reported to the user and the on_error option decides whether to go on. Returns
+     * whether processing can go on: true for warnings and for errors on_error says to ignore.
+     */
+    private boolean checkSQLException(String sql, SQLException ex, Request req) {
+        boolean ok = ex instanceof SQLWarning;
+        if (req instanceof ExecuteRequest) {
+            ExecuteRequest eReq = (ExecuteRequest)req;
+            if (ok) {
+                eReq.warning = (SQLWarning)ex;
+            } else {
+                eReq.error = ex;
+                eReq.errorMessage = ISQLResource.getISQLString(ErrorMessages.getName(),
+                                                               "Could not execute statement.");
+                if (eReq.showMessages) {
+                    ok = reportErrorAndCheckOnError(ex, eReq.errorMessage, (eReq.cachingHint & EXEC_LAST_STATEMENT) != 0);
+                }
+            }
+        } else if (req instanceof ListOptionsRequest) {
+            if (!ok) {
+                ((ListOptionsRequest)req).error = ex;
+            }
+        }
+
+        // A lost connection leaves this object disconnected.
+        String state = ex.getSQLState();
+        if (!(ex instanceof SQLWarning) && state != null && state.startsWith("08") && _connection != null) {
+            try {
+                if (_connection.isClosed()) {
+                    _connected = false;
+                }
+            } catch (SQLException ex2) {
+                // Ignore
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * Writes the error and follows the on_error option: Continue and Notify_continue go on, Exit
+     * and Notify_exit end the program, Prompt asks (unless it is the last statement), anything
+     * else stops.
+     */
+    private boolean reportErrorAndCheckOnError(SQLException ex, String text, boolean lastStatement) {
+        IO io = isql.getIO(this);
+        io.writeln(ex, text, 2);
+
+        String onError = null;
+        try {
+            onError = Preferences.getStringOption(this, "on_error");
+        } catch (RuntimeException re) {
+            // No option store: prompt
+        }
+        if (onError == null) {
+            onError = "Prompt";
+        }
+        boolean goOn;
+        if (onError.equalsIgnoreCase("Continue") || onError.equalsIgnoreCase("Notify_continue")) {
+            goOn = true;
+        } else if (onError.equalsIgnoreCase("Exit") || onError.equalsIgnoreCase("Notify_exit")) {
+            goOn = false;
+            isql.returnCode = isql.EXIT_FAIL;
+            isql.shutdown();
+        } else if (onError.equalsIgnoreCase("Prompt") && !lastStatement
+                   && (isql.useGUI() || ISQLHostImpl.getISQLHost().isInteractive())) {
+            // Statements given on the command line have nobody to answer; they stop.
+            String[] options = { ISQLResource.getISQLString(GeneralResources.getName(), "CONTINUE_BUTTON"),
+                                 ISQLResource.getISQLString(GeneralResources.getName(), "STOP_BUTTON") };
+            goOn = io.promptForOption(1, ISQLResource.getISQLString(GeneralResources.getName(), "Interactive SQL"),
+                                      text + "\n" + isql.formatSQLExceptionMessage(ex), options, 1, 1) == 0;
+        } else {
+            goOn = false;
+        }
+        if (goOn) {
+            io.writeln(ISQLResource.getISQLString(GeneralResources.getName(), "ContinuingAfterError"), 0);
+        }
+        return goOn;
+    }
+
+    /**
+     * Shows an error with the text for messageKey above the exception's message.
+     */
+    static void displaySQLException(ISQLConnectionImpl connection, String messageKey, SQLException ex) {
+        isql.getIO(connection).writeln(ex, ISQLResource.getISQLString(ErrorMessages.getName(), messageKey), 2);
+    }
+
+    /**
+     * The text for messageKey followed by the exception's message, SQL state and error code.
+     */
+    static String gatherSQLExceptionInfo(String messageKey, SQLException ex) {
+        StringBuilder buf = new StringBuilder();
+        buf.append(ISQLResource.getISQLString(ErrorMessages.getName(), messageKey));
+        buf.append("\n");
+        buf.append(isql.formatSQLExceptionMessage(ex));
+        return buf.toString();
+    }
 }
