@@ -552,10 +552,11 @@ implements
     
     static ISQLPlugin getPluginForPlanViewing(ISQLConnectionImpl conn) {
         ISQLPlugin planPlugin = null;
-        if (conn != null) {
+        if (conn != null && conn.getPlugin() != null) {
             planPlugin = conn.getPlugin();
             // A connection whose plugin cannot view plans yields null rather than falling back to
-            // another plugin. A connection with no plugin also yields null.
+            // another plugin. A connection with no plugin (an unconnected window) is treated like
+            // no connection, so a plan file can be opened there.
             if (planPlugin != null && !planPlugin.supportsPlanViewer()) {
                 planPlugin = null;
             }
@@ -712,6 +713,7 @@ implements
         }
         
         boolean loaded = false;
+        setBusy(true);
         try {
             // A false result changes nothing: no text, no recent-file entry, no title update, and
             // no message.
@@ -729,6 +731,7 @@ implements
         } catch (IOException e) {
             isql.getIO(_connection).writeln(ISQLResource.getFormattedString(ErrorMessages.getName(), "Could not load XML plan.\n{0}", xmlFile.getName(), e.getLocalizedMessage()), 2);
         }
+        setBusy(false);
         
         return loaded;
     }
