@@ -27,12 +27,15 @@ public class ImageUtils
 		return scaled(UIManager.getIcon("OptionPane.warningIcon"), size);
 	}
 
-	/** The anchor is a Class or an object whose class the resource lies beside; null when missing. */
+	/**
+	 * The anchor is a Class or an object whose class the resource lies beside; a blank 16x16
+	 * image when missing (the program's image files are not part of this tree).
+	 */
 	public static Image loadImage(Object anchor, String name)
 	{
 		Class<?> cls = anchor instanceof Class ? (Class<?>) anchor : anchor == null ? ImageUtils.class : anchor.getClass();
 		URL url = ImageLoader.findResource(cls, name);
-		return url == null ? null : new ImageIcon(url).getImage();
+		return url == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : new ImageIcon(url).getImage();
 	}
 
 	private static Icon scaled(Icon icon, int size)

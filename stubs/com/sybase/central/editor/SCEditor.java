@@ -534,6 +534,10 @@ public class SCEditor extends JTextArea
 	{
 		_findText = find;
 		_matchCase = matchCase;
+		if (find.length() == 0)
+		{
+			return false;
+		}
 		String text = getText();
 		int at = indexOf(text, find, getSelectionEnd(), matchCase);
 		if (at < 0)
@@ -566,7 +570,7 @@ public class SCEditor extends JTextArea
 		_findText = find;
 		_matchCase = matchCase;
 		int count = 0;
-		int at = indexOf(getText(), find, 0, matchCase);
+		int at = find.length() == 0 ? -1 : indexOf(getText(), find, 0, matchCase);
 		try
 		{
 			while (at >= 0)
