@@ -3410,6 +3410,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
     private void fetchDataTypeMetaData() {
         ArrayList<DataTypeMetaData> list = new ArrayList<DataTypeMetaData>();
         ResultSet rs = null;
+        boolean hasDecimal = false;
         try {
             rs = _connection.getMetaData().getTypeInfo();
             while (rs.next()) {
@@ -3422,7 +3423,15 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                 int maxScale = rs.getInt(15);
                 if (name != null) {
                     list.add(new DataTypeMetaData(sqlType, name, precision, minScale, maxScale, unsigned, createParams));
+                    // A driver that lists NUMERIC alone still describes columns as DECIMAL, and one
+                    // that gives VARCHAR its standard long name is still looked up by the short one.
+                    if (sqlType == Types.NUMERIC && !hasDecimal) {
+                        list.add(new DataTypeMetaData(Types.DECIMAL, "decimal", precision, minScale, maxScale, unsigned, createParams));
+                    } else if (name.equalsIgnoreCase("character varying")) {
+                        list.add(new DataTypeMetaData(sqlType, "varchar", precision, minScale, maxScale, unsigned, createParams));
+                    }
                 }
+                hasDecimal |= sqlType == Types.DECIMAL;
             }
         } catch (SQLException ex) {
             // A jConnect connection to a server without the jConnect meta data procedures.

@@ -1202,7 +1202,8 @@ class ODBCExporter implements Runnable {
       String columnName = _resultSet.getColumnName(i);
       // All column names are checked before any DDL runs, so a name that is too long stops the
       // creation without sending anything to the destination.
-      if (columnName.length() > _maxColumnNameLength) {
+      // A limit of 0 means the driver knows of none.
+      if (_maxColumnNameLength > 0 && columnName.length() > _maxColumnNameLength) {
         _errorMessages.add(ISQLResource.getFormattedString(ErrorMessages.getName(), "ODBC_EXPORT_COLUMN_NAME_TOO_LONG", columnName,
             Integer.toString(_maxColumnNameLength)));
         _retcode = false;

@@ -1269,7 +1269,7 @@ abstract class SQLScriptParser implements ISQLParser
 		"isql_log", "isql_log", "L", null,
 		"isql_messages", "messages", "I", null,
 		"isql_plan", "ISQL_plan", "S", null,
-		"isql_maximum_displayed_rows", null, "I", "maximumDisplayedRows",
+		"isql_maximum_displayed_rows", "maxRowsFetchedForUI", "I", "maximumDisplayedRows",
 		"isql_print_result_set", "printResultSetToConsole", "P", null,
 		"isql_show_multiple_result_sets", null, "B", "showMultipleResultSets",
 		"isql_quote", "ISQL_quote", "S", null,
@@ -1392,6 +1392,9 @@ abstract class SQLScriptParser implements ISQLParser
 			}
 			if (prefKey != null) {
 				Preferences.setIntOption(conn, prefKey, n);
+			}
+			if (pluginKey != null && pluginKey.equals("maximumDisplayedRows")) {
+				conn.setMaximumRowCount(n);
 			}
 		} else if (type.equals("F")) {
 			int code = InputOutputOptions.getFormatCode(value);
@@ -1762,9 +1765,15 @@ abstract class SQLScriptParser implements ISQLParser
 	{
 		private final ArrayList<String> _lines = new ArrayList<String>();
 		private int _next = 0;
+		private boolean _eof = false;
 
 		InlineDataReader()
 		{
+			// The rest of the statement's own line is no data when it is blank.
+			int eol = _text.indexOf('\n', _pos);
+			if (eol != -1 && _text.substring(_pos, eol).trim().length() == 0) {
+				_pos = eol + 1;
+			}
 			while (_pos < _len) {
 				int e = _text.indexOf('\n', _pos);
 				if (e == -1) {
@@ -1782,14 +1791,19 @@ abstract class SQLScriptParser implements ISQLParser
 			}
 		}
 
+		/** As the file readers: the end is reached by a read that finds no line. */
 		public String readLine()
 		{
-			return _next < _lines.size() ? _lines.get(_next++) : null;
+			if (_next < _lines.size()) {
+				return _lines.get(_next++);
+			}
+			_eof = true;
+			return null;
 		}
 
 		public boolean eof()
 		{
-			return _next >= _lines.size();
+			return _eof;
 		}
 
 		public void close()
@@ -1905,6 +1919,10 @@ abstract class SQLScriptParser implements ISQLParser
 			{
 				public void writeln(String text, int type)
 				{
+					if (log[0] == null) {
+						super.writeln(text, type);
+						return;
+					}
 					try {
 						log[0].write(text);
 						log[0].write(System.lineSeparator());
@@ -1963,6 +1981,9 @@ abstract class SQLScriptParser implements ISQLParser
 			option = DescribeOption.PROCEDURE;
 		} else if (c.accept("index")) {
 			option = DescribeOption.INDEX;
+			if (c.accept("for")) {
+				c.accept("table");
+			}
 		} else if (c.accept("connection")) {
 			option = DescribeOption.CONNECTION;
 		}

@@ -475,9 +475,8 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
 
             int lastSignificantCharacterOffset = endOffset - 1;
             if (!_options.getNoStrip()) {
-                // The loop stops above offset, so the first character of a field is never trimmed,
-                // even when it is whitespace.
-                while (lastSignificantCharacterOffset > offset) {
+                // A field of blanks is trimmed to nothing.
+                while (lastSignificantCharacterOffset >= offset) {
                     char next = _line.charAt(lastSignificantCharacterOffset);
 
                     if (!Character.isWhitespace(next))

@@ -90,6 +90,39 @@ public class WindowFixture
 		return w;
 	}
 
+	/**
+	 * For tests that need the whole process (File > Exit ends it with System.exit): starts the
+	 * window unconnected, cancels the logon dialog and chooses the menu command given as the
+	 * argument (default "Exit"). If the process is still alive after the time-out it exits with
+	 * 99, so the calling test sees the difference.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		WindowFixture w = start(false);
+		clickInDialog("Cancel");
+		w.menu(args.length > 0 ? args[0] : "Exit");
+		Thread.sleep(TIMEOUT_MS);
+		System.exit(99);
+	}
+
+	/** Runs {@link #main} in a child process with the given menu command; returns its exit code. */
+	public static int runInChildProcess(String command) throws Exception
+	{
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(WindowFixture.class.getName());
+		cmd.add(command);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		if (!p.waitFor(TIMEOUT_MS * 2, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+			p.destroyForcibly();
+			throw new AssertionError("child process did not end");
+		}
+		return p.exitValue();
+	}
+
 	/** Creates an embedded database with table fruit(id, name) holding apple, banana, cherry. */
 	public static File createDatabase() throws Exception
 	{
@@ -159,9 +192,12 @@ public class WindowFixture
 		return onEdt(() -> frame.getConnection() != null && frame.getConnection().isConnected());
 	}
 
-	/** Runs the code on the event thread and returns its result. */
+	/** Runs the code on the event thread (directly when already on it) and returns its result. */
 	public static <T> T onEdt(Callable<T> code) throws Exception
 	{
+		if (SwingUtilities.isEventDispatchThread()) {
+			return code.call();
+		}
 		AtomicReference<T> result = new AtomicReference<T>();
 		try {
 			SwingUtilities.invokeAndWait(() -> {
@@ -290,7 +326,22 @@ public class WindowFixture
 	public static String optionPaneMessage(JDialog d)
 	{
 		javax.swing.JOptionPane pane = find(d, javax.swing.JOptionPane.class);
-		return pane == null ? null : String.valueOf(pane.getMessage());
+		if (pane == null) {
+			return null;
+		}
+		if (!(pane.getMessage() instanceof Container)) {
+			return String.valueOf(pane.getMessage());
+		}
+		// A composed message (text plus e.g. a Details button): the texts of its labels.
+		StringBuilder b = new StringBuilder();
+		for (Component c : findAll((Container) pane.getMessage(), Component.class)) {
+			String t = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+				: c instanceof javax.swing.text.JTextComponent ? ((javax.swing.text.JTextComponent) c).getText() : null;
+			if (t != null && !t.isEmpty()) {
+				b.append(b.length() > 0 ? "\n" : "").append(t);
+			}
+		}
+		return b.toString();
 	}
 
 	/** Waits for a visible option-pane dialog, clicks its button with the given text, returns its message. */
@@ -441,6 +492,27 @@ public class WindowFixture
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Presses a key of the window's keyboard shortcuts (e.g. "F5", "ctrl shift C") as the window
+	 * does when it has the focus: the action bound to the key in the window is run. Fails if the
+	 * window binds nothing to the key.
+	 */
+	public static void key(ParentFrame window, String keyStroke) throws Exception
+	{
+		javax.swing.KeyStroke ks = javax.swing.KeyStroke.getKeyStroke(keyStroke);
+		javax.swing.Action action = onEdt(() -> {
+			javax.swing.JRootPane rp = window.getRootPane();
+			Object name = rp.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(ks);
+			return name == null ? null : rp.getActionMap().get(name);
+		});
+		if (action == null) {
+			throw new AssertionError("no shortcut " + keyStroke);
+		}
+		later(() -> action.actionPerformed(new java.awt.event.ActionEvent(window.getRootPane(),
+			java.awt.event.ActionEvent.ACTION_PERFORMED, null)));
+		onEdt(() -> null);
 	}
 
 	/** Closes visible dialogs: a "No" or "Cancel" button is clicked if there is one. */
