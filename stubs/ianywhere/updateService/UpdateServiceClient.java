@@ -27,12 +27,12 @@ public abstract class UpdateServiceClient
 	}
 
 	/**
-	 * Tells the user that updates cannot be checked, unless only an available update is to be
-	 * shown (there never is one).
+	 * Tells the user that updates cannot be checked when the user asked for the check (the Help
+	 * menu passes true); the automatic check at start (false) stays silent, as there is no update.
 	 */
-	public void showCheckForUpdatesDialog(Frame parent, boolean onlyShowIfUpdate, boolean silent)
+	public void showCheckForUpdatesDialog(Frame parent, boolean userRequested, boolean silent)
 	{
-		if (!onlyShowIfUpdate) {
+		if (userRequested) {
 			JOptionPane.showMessageDialog(parent, "Checking for updates is not available.",
 				"Check for Updates", JOptionPane.INFORMATION_MESSAGE);
 		}

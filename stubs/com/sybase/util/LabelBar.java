@@ -20,7 +20,14 @@ public class LabelBar extends JPanel
 		_label.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
 		add(_label, BorderLayout.CENTER);
 		setOpaque(true);
+		setAlignmentX(LEFT_ALIGNMENT);
 		setActive(false);
+	}
+
+	/** A strip: as wide as its container allows, never taller than its caption. */
+	public java.awt.Dimension getMaximumSize()
+	{
+		return new java.awt.Dimension(Integer.MAX_VALUE, getPreferredSize().height);
 	}
 
 	public boolean isActive()

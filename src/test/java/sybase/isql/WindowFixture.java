@@ -535,7 +535,7 @@ public class WindowFixture
 		});
 	}
 
-	/** Closes this start's windows the program's way (without ending the JVM). */
+	/** Closes this start's windows the program's way (without ending the JVM); configDir stays. */
 	public void close() throws Exception
 	{
 		closeAllWindows();
