@@ -1360,6 +1360,10 @@ abstract class SQLScriptParser implements ISQLParser
 		String prefKey = CLIENT_OPTIONS[k + 1];
 		String type = CLIENT_OPTIONS[k + 2];
 		String pluginKey = CLIENT_OPTIONS[k + 3];
+		if (prefKey != null && Preferences.isSettingReadOnly(conn, prefKey)) {
+			fail(conn, errorText("CANT_CHANGE_READ_ONLY_OPTION", CLIENT_OPTIONS[k]), null);
+			return;
+		}
 		boolean on = value.equalsIgnoreCase("on") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("true")
 			|| value.equals("1");
 		String pluginValue = value;

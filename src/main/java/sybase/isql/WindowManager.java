@@ -1099,17 +1099,18 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
                     // this method is already doing so.
                     frame.removeWindowListener(_theWindowManager);
 
-                    frame.close();
-
-                    if (frame == _activeFrame) {
-                        _activeFrame = null;
-                    }
-
-                    // Remove the frame from the list.
+                    // Remove the frame from the list first: close() reports the frame closed
+                    // itself, and a frame still listed would request the shutdown too.
 
                     int x = _allFrames.indexOf(frame);
                     if (x != -1) {
                         _allFrames.remove(x);
+                    }
+
+                    frame.close();
+
+                    if (frame == _activeFrame) {
+                        _activeFrame = null;
                     }
 
                 } else {
