@@ -451,6 +451,8 @@ class Console implements FrontEnd, ResultsProcessor {
 
         do {
             String stmts = readLineFromConsole();
+            if (stmts == null)
+                break;
 
             // Holds the statement text only while it is parsed; it is cleared after each pass,
             // including after a parse error.
@@ -929,20 +931,22 @@ class Console implements FrontEnd, ResultsProcessor {
         System.out.println();
         System.out.print(prompt);
 
-        // Each call wraps STDIN in a new BufferedReader; input is read one line at a time.
-        BufferedReader reader = new BufferedReader(ConsoleIO.getReaderForSTDIN());
+        // STDIN is read one line at a time through the one reader that all console prompts share,
+        // so lines piped in ahead are not lost.
+        BufferedReader reader = ConsoleIO.getReaderForSTDIN();
 
         try {
             String line = reader.readLine();
 
-            if (line != null) {
-                rv.append(line);
+            // End of input gives null, which ends the session.
+            if (line == null) {
+                return null;
             }
+            rv.append(line);
 
         } catch(IOException e) {}
 
-        // End of input or a read error gives an empty string, which is parsed as an empty
-        // statement.
+        // A read error gives an empty string, which is parsed as an empty statement.
         return rv.toString();
     }
 

@@ -152,8 +152,13 @@ class ConsoleIO implements IO
         return promptForOption(level, title, prompt, options, defaultOption, 0);
     }
 
-    static Reader getReaderForSTDIN()
+    /** The one reader over STDIN, made on first use, so that no reader reads ahead and drops input. */
+    private static BufferedReader _stdin;
+
+    static BufferedReader getReaderForSTDIN()
     {
+        if(_stdin != null)
+            return _stdin;
         Reader in;
         if(Platform.isWindows() && Win32Util.isInstalled())
         {
@@ -174,7 +179,8 @@ class ConsoleIO implements IO
         {
             in = new InputStreamReader(System.in);
         }
-        return in;
+        _stdin = new BufferedReader(in);
+        return _stdin;
     }
     
     public int promptForOption(int level, String title, String prompt, String[] options, int defaultOption, int resultToFlush)
@@ -219,7 +225,7 @@ class ConsoleIO implements IO
     
                 try
                 {
-                    BufferedReader in = new BufferedReader(getReaderForSTDIN());
+                    BufferedReader in = getReaderForSTDIN();
                     int input;
                     while(true)
                     {
@@ -316,7 +322,7 @@ class ConsoleIO implements IO
                 System.out.print(retmsg);
 
 
-                // A new reader over System.in is made on each pass.
+                // The shared reader over System.in is used on each pass.
                 Reader in = getReaderForSTDIN();
 
                 while(true)
