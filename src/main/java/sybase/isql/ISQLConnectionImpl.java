@@ -3972,19 +3972,28 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
     }
 
     /**
-     * Writes the error and follows the on_error option: Continue and Notify_continue go on, Exit
-     * and Notify_exit end the program, Prompt asks (unless it is the last statement), anything
-     * else stops.
+     * Writes the error and follows the on_error option.
      */
     private boolean reportErrorAndCheckOnError(SQLException ex, String text, boolean lastStatement) {
-        IO io = isql.getIO(this);
-        io.writeln(ex, text, 2);
+        isql.getIO(this).writeln(ex, text, 2);
+        return followOnError(this, text + "\n" + isql.formatSQLExceptionMessage(ex), lastStatement);
+    }
 
-        String onError = null;
-        try {
-            onError = Preferences.getStringOption(this, "on_error");
-        } catch (RuntimeException re) {
-            // No option store: prompt
+    /**
+     * Follows the on_error option, or the -onerror command-line value that overrides it, after an
+     * error was reported: Continue and Notify_continue go on, Exit and Notify_exit end the
+     * program, Prompt asks (unless it is the last statement), anything else stops. Returns true
+     * to go on.
+     */
+    static boolean followOnError(ISQLConnection conn, String message, boolean lastStatement) {
+        IO io = isql.getIO(conn);
+        String onError = isql.options != null ? isql.options.defaultOnErrorAction : null;
+        if (onError == null) {
+            try {
+                onError = Preferences.getStringOption(conn, "on_error");
+            } catch (RuntimeException re) {
+                // No option store: prompt
+            }
         }
         if (onError == null) {
             onError = "Prompt";
@@ -4002,7 +4011,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             String[] options = { ISQLResource.getISQLString(GeneralResources.getName(), "CONTINUE_BUTTON"),
                                  ISQLResource.getISQLString(GeneralResources.getName(), "STOP_BUTTON") };
             goOn = io.promptForOption(1, ISQLResource.getISQLString(GeneralResources.getName(), "Interactive SQL"),
-                                      text + "\n" + isql.formatSQLExceptionMessage(ex), options, 1, 1) == 0;
+                                      message, options, 1, 1) == 0;
         } else {
             goOn = false;
         }

@@ -904,6 +904,10 @@ abstract class SQLScriptParser implements ISQLParser
 		if (_outerParser == null || echo(conn)) {
 			isql.log(conn, sql);
 		}
+		// -d1: each statement is printed as it is executed.
+		if (isql.options != null && isql.options.userDebuggingLevel > 0) {
+			isql.getIO(conn).writeln(sql, 0);
+		}
 
 		// Output redirection: the statement before the operator runs, its results go to the file.
 		for (int k = 1; k < c.toks.size(); k++) {
@@ -1022,8 +1026,16 @@ abstract class SQLScriptParser implements ISQLParser
 		boolean ok;
 		_executingConnection = conn;
 		try {
-			ok = conn.execute(sql, containsODBCEscapeSequence(sql), !_quiet, flags, warning, exception, results,
-				processor != null ? processor : _resultsProcessor);
+			if (isql.options != null && isql.options.checkSyntaxOnly) {
+				// -x: the statement's syntax is checked, and it is not executed.
+				ok = conn.checkSyntax(sql, exception, results);
+				if (!ok) {
+					isql.getIO(conn).writeln(exception[0], results[0], 2);
+				}
+			} else {
+				ok = conn.execute(sql, containsODBCEscapeSequence(sql), !_quiet, flags, warning, exception, results,
+					processor != null ? processor : _resultsProcessor);
+			}
 		} finally {
 			_executingConnection = null;
 		}
@@ -1110,33 +1122,7 @@ abstract class SQLScriptParser implements ISQLParser
 	 */
 	private void followOnError(ISQLConnection conn, String message)
 	{
-		IO io = isql.getIO(conn);
-		String onError = null;
-		try {
-			onError = Preferences.getStringOption(conn, "on_error");
-		} catch (RuntimeException re) {
-		}
-		if (onError == null) {
-			onError = "Prompt";
-		}
-		boolean goOn;
-		if (onError.equalsIgnoreCase("Continue") || onError.equalsIgnoreCase("Notify_continue")) {
-			goOn = true;
-		} else if (onError.equalsIgnoreCase("Exit") || onError.equalsIgnoreCase("Notify_exit")) {
-			goOn = false;
-			isql.returnCode = isql.EXIT_FAIL;
-			isql.shutdown();
-		} else if (onError.equalsIgnoreCase("Prompt") && isLastStatement() == false) {
-			String[] options = { ISQLResource.getISQLString(GeneralResources.getName(), "CONTINUE_BUTTON"),
-				ISQLResource.getISQLString(GeneralResources.getName(), "STOP_BUTTON") };
-			goOn = io.promptForOption(1, ISQLResource.getISQLString(GeneralResources.getName(), "Interactive SQL"),
-				message, options, 1, 1) == 0;
-		} else {
-			goOn = false;
-		}
-		if (goOn) {
-			io.writeln(ISQLResource.getISQLString(GeneralResources.getName(), "ContinuingAfterError"), 0);
-		} else {
+		if (!ISQLConnectionImpl.followOnError(conn, message, isLastStatement())) {
 			markError();
 			_stop = true;
 		}
