@@ -1,6 +1,6 @@
 // Stand-in for the outside database plug-in for generic data sources: connects through JDBC to the
-// database named in the connection string (DBF=<file> gives an embedded H2 database, URL=<jdbc url>
-// any driver on the class path), with UID/PWD as user and password; plan viewer GenericODBCPlanViewer, no help.
+// database named in the connection string (DBF=<file> gives an existing embedded H2 database, URL=<jdbc url>
+// any driver on the class path, which may create the database), with UID/PWD as user and password; plan viewer GenericODBCPlanViewer, no help.
 package com.sybase.saisqlplugin;
 
 import com.sybase.asa.logon.GenericConnectionInfo;
@@ -164,13 +164,13 @@ public class GenericODBCPlugin implements ISQLPlugin
 
 	/**
 	 * Writes the URL of the database file into the connection info, so the info says it can be
-	 * connected with.
+	 * connected with. The file must exist, as a database file does; a URL may create one.
 	 */
 	private static void normalize(AbstractConnectionInfo info)
 	{
 		String file = databaseFile(info);
 		if (file != null && !isJdbcURL(info.getParameter(AbstractConnectionInfo.URL))) {
-			info.setParameter(AbstractConnectionInfo.URL, H2_URL_PREFIX + h2FilePath(file));
+			info.setParameter(AbstractConnectionInfo.URL, H2_URL_PREFIX + h2FilePath(file) + ";IFEXISTS=TRUE");
 		}
 	}
 
