@@ -466,7 +466,7 @@ class Preferences
 		}
 	}
 
-	private static void setOption(ISQLConnection conn, boolean permanent, String key, Object value)
+	static void setOption(ISQLConnection conn, boolean permanent, String key, Object value)
 	{
 		synchronized (_lock) {
 			OptionSet global = getGlobal();

@@ -1322,8 +1322,10 @@ abstract class SQLScriptParser implements ISQLParser
 			ISQLConnection named = isql.findNamedConnection(name);
 			return named != null ? named : conn;
 		}
-		boolean permanent = c.accept("permanent");
-		c.accept("temporary");
+		// SET OPTION keeps the value for later sessions too; SET TEMPORARY OPTION only for this
+		// connection.
+		boolean permanent = !c.accept("temporary");
+		c.accept("permanent");
 		c.expect("option");
 		if (!c.more()) {
 			if (isql.ensureConnected(conn)) {
@@ -1356,7 +1358,7 @@ abstract class SQLScriptParser implements ISQLParser
 		if (type.equals("B")) {
 			pluginValue = on ? "1" : "0";
 			if (prefKey != null) {
-				Preferences.setBooleanOption(conn, prefKey, on);
+				Preferences.setOption(conn, permanent, prefKey, Boolean.valueOf(on));
 			}
 		} else if (type.equals("I") || type.equals("P")) {
 			int n;
@@ -1381,7 +1383,7 @@ abstract class SQLScriptParser implements ISQLParser
 				return;
 			}
 			if (prefKey != null) {
-				Preferences.setIntOption(conn, prefKey, n);
+				Preferences.setIntOption(conn, conn.getUserID(), permanent, prefKey, n);
 			}
 			if (pluginKey != null && pluginKey.equals("maximumDisplayedRows")) {
 				conn.setMaximumRowCount(n);
@@ -1392,7 +1394,7 @@ abstract class SQLScriptParser implements ISQLParser
 				fail(conn, errorText("Unknown file format \"{0}\"", value), null);
 				return;
 			}
-			Preferences.setFileFormatCode(conn, prefKey, code);
+			Preferences.setOption(conn, permanent, prefKey, InputOutputOptions.getFormatName(code));
 		} else if (type.equals("E")) {
 			if (ParserUtils.getCanonicalEncodingName(value) == null) {
 				fail(conn, errorText("EncodingNotSupported", value), null);
@@ -1400,7 +1402,7 @@ abstract class SQLScriptParser implements ISQLParser
 			}
 			ParserUtils.setDefaultEncoding(conn, value);
 		} else if (prefKey != null) {
-			Preferences.setStringOption(conn, prefKey, value);
+			Preferences.setOption(conn, permanent, prefKey, value);
 			if (type.equals("L")) {
 				if (value.length() == 0) {
 					isql.stopLogging(conn);
