@@ -3,22 +3,13 @@ package sybase.isql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -39,12 +30,6 @@ public class ClientStatementsTest
 	private static File _database;
 	private static String _connect;
 
-	private static class Result
-	{
-		int exitCode;
-		String out;
-	}
-
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
@@ -60,14 +45,11 @@ public class ClientStatementsTest
 			s.execute("CREATE INDEX fruit_name ON fruit(name)");
 			s.execute("CREATE ALIAS absval FOR 'java.lang.Math.abs(int)'");
 		}
-		File driverJar = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		Result reg = run(null, null, "-XRegister", "generic", "GenericODBC", "com.sybase.saisqlplugin.GenericODBCPlugin",
-						 driverJar.getAbsolutePath());
-		assertEquals("registration failed: " + reg.out, 0, reg.exitCode);
+		ProgramRun.register(_configDir, _homeDir);
 	}
 
 	/** Runs the lines as a script file given on the command line; on_error is set to continue first. */
-	private static Result script(String stdin, String... lines) throws Exception
+	private static ProgramRun script(String stdin, String... lines) throws Exception
 	{
 		File f = tmp.newFile();
 		StringBuilder sb = new StringBuilder("SET OPTION on_error = 'continue';\nSET OPTION isql_print_result_set = 'all';\n");
@@ -81,7 +63,7 @@ public class ClientStatementsTest
 	@Test
 	public void connectionsAreNamedSwitchedAndClosed() throws Exception
 	{
-		Result r = script(null,
+		ProgramRun r = script(null,
 			"CONNECT USING '" + _connect + "' AS second;",
 			"select 'in-' || 'second';",
 			"SET CONNECTION nosuch;",
@@ -103,7 +85,7 @@ public class ClientStatementsTest
 		Files.write(new File(dir, "sub.sql").toPath(),
 			"PARAMETERS tbl, col;\nselect {col} || '-x' from {tbl} where id = 3;\n".getBytes(StandardCharsets.UTF_8));
 		// The second READ lacks the column parameter, which is asked for on the console.
-		Result r = run("name\n", dir.getAbsolutePath(), "-nogui", "-c", _connect,
+		ProgramRun r = run("name\n", dir.getAbsolutePath(), "-nogui", "-c", _connect,
 			"READ sub.sql fruit id; READ 'sub.sql' fruit");
 		assertTrue(r.out, r.out.contains("3-x"));
 		assertTrue(r.out, r.out.contains("col:"));
@@ -113,7 +95,7 @@ public class ClientStatementsTest
 	@Test
 	public void clientOptionsChangeWhatFollows() throws Exception
 	{
-		Result r = script(null,
+		ProgramRun r = script(null,
 			"SET TEMPORARY OPTION truncation_length = 3;",
 			"select name from fruit where id = 2;",
 			"SET OPTION truncation_length = 'abc';",
@@ -131,7 +113,7 @@ public class ClientStatementsTest
 	@Test
 	public void describeTableIndexProcedureAndConnection() throws Exception
 	{
-		Result r = script(null,
+		ProgramRun r = script(null,
 			"DESCRIBE fruit;",
 			"DESCRIBE INDEX FOR TABLE fruit;",
 			"DESCRIBE PROCEDURE absval;",
@@ -150,7 +132,7 @@ public class ClientStatementsTest
 	{
 		File log = new File(tmp.getRoot(), "session.log");
 		File out = new File(tmp.getRoot(), "out.txt");
-		Result r = script(null,
+		ProgramRun r = script(null,
 			"START LOGGING '" + log.getAbsolutePath() + "';",
 			"select 'logged' || 'stmt';",
 			"STOP LOGGING;",
@@ -170,65 +152,8 @@ public class ClientStatementsTest
 		assertFalse(r.out, r.out.contains("afterexit"));
 	}
 
-	private static Result run(String stdin, String sqlPath, String... args) throws IOException, InterruptedException
+	private static ProgramRun run(String stdin, String sqlPath, String... args) throws Exception
 	{
-		List<String> cmd = new ArrayList<String>();
-		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-		cmd.add("-cp");
-		cmd.add(System.getProperty("java.class.path"));
-		cmd.add("-Djava.awt.headless=true");
-		cmd.add("-Disql.repositoryDirectory=" + _configDir.getAbsolutePath());
-		cmd.add("-Disql.configurationDirectory=" + _configDir.getAbsolutePath());
-		cmd.add("-Duser.home=" + _homeDir.getAbsolutePath());
-		cmd.add("sybase.isql.ISQLLoader");
-		cmd.addAll(Arrays.asList(args));
-
-		ProcessBuilder pb = new ProcessBuilder(cmd);
-		pb.environment().remove("SQLCONNECT");
-		pb.environment().remove("SQLPATH");
-		if (sqlPath != null) {
-			pb.environment().put("SQLPATH", sqlPath);
-		}
-		pb.environment().put("HOME", _homeDir.getAbsolutePath());
-		pb.directory(tmp.getRoot());
-		pb.redirectErrorStream(true);
-		Process p = pb.start();
-		OutputStream in = p.getOutputStream();
-		if (stdin != null) {
-			in.write(stdin.getBytes(StandardCharsets.UTF_8));
-		}
-		in.close();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Thread reader = copy(p.getInputStream(), out);
-		if (!p.waitFor(60, TimeUnit.SECONDS)) {
-			p.destroyForcibly();
-			fail("the program did not exit; output:\n" + out);
-		}
-		reader.join(5000);
-		Result r = new Result();
-		r.exitCode = p.exitValue();
-		r.out = new String(out.toByteArray(), StandardCharsets.UTF_8);
-		return r;
-	}
-
-	private static Thread copy(final InputStream in, final ByteArrayOutputStream to)
-	{
-		Thread t = new Thread() {
-			public void run()
-			{
-				byte[] buf = new byte[4096];
-				int n;
-				try {
-					while ((n = in.read(buf)) > 0 && to.size() < 200000) {
-						synchronized (to) {
-							to.write(buf, 0, n);
-						}
-					}
-				} catch (IOException ex) {
-				}
-			}
-		};
-		t.start();
-		return t;
+		return ProgramRun.run(_configDir, _homeDir, false, stdin, sqlPath, args);
 	}
 }

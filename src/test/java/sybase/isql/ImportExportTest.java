@@ -2,14 +2,11 @@ package sybase.isql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -19,7 +16,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -53,10 +49,7 @@ public class ImportExportTest
 	{
 		_configDir = tmp.newFolder();
 		_homeDir = tmp.newFolder();
-		File driverJar = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		String out = run("-XRegister", "generic", "GenericODBC", "com.sybase.saisqlplugin.GenericODBCPlugin",
-						 driverJar.getAbsolutePath());
-		assertTrue("no repository file written: " + out, _configDir.list().length > 0);
+		ProgramRun.register(_configDir, _homeDir);
 	}
 
 	/** A new database with t(id, name, amt) holding three rows, one with a NULL and one with quote and comma. */
@@ -106,7 +99,8 @@ public class ImportExportTest
 		// -onerror is not applied to the script's statements yet; the option is.
 		script = "set temporary option on_error = 'continue';\n" + script;
 		Files.write(f.toPath(), script.getBytes(StandardCharsets.UTF_8));
-		return run("-nogui", "-onerror", "continue", "-c", "DBF=" + db.getAbsolutePath() + ";UID=sa;PWD=", f.getAbsolutePath());
+		return ProgramRun.run(_configDir, _homeDir, false, null, null,
+			"-nogui", "-onerror", "continue", "-c", "DBF=" + db.getAbsolutePath() + ";UID=sa;PWD=", f.getAbsolutePath()).out;
 	}
 
 	private static String path(File db, String name)
@@ -182,6 +176,8 @@ public class ImportExportTest
 	{
 		File db = newDatabase();
 		File other = new File(tmp.newFolder("other"), "copy");
+		// A database file is not created by connecting to it; the target starts out empty.
+		sql(other);
 		String out = runScript(db,
 			"select * from t order by id;\n"
 			+ "output using 'DBF=" + other.getAbsolutePath() + ";UID=sa;PWD=' into COPY1 create table on;\n"
@@ -338,54 +334,5 @@ public class ImportExportTest
 			}
 			assertEquals(Arrays.asList("1|apple", "1|apple", "2|banana", "2|banana", "3|cherry", "3|cherry"), rows);
 		}
-	}
-
-	private static String run(String... args) throws IOException, InterruptedException
-	{
-		List<String> cmd = new ArrayList<String>();
-		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-		cmd.add("-cp");
-		cmd.add(System.getProperty("java.class.path"));
-		cmd.add("-Djava.awt.headless=true");
-		cmd.add("-Disql.repositoryDirectory=" + _configDir.getAbsolutePath());
-		cmd.add("-Duser.home=" + _homeDir.getAbsolutePath());
-		cmd.add("sybase.isql.ISQLLoader");
-		cmd.addAll(Arrays.asList(args));
-
-		ProcessBuilder pb = new ProcessBuilder(cmd);
-		pb.environment().remove("SQLCONNECT");
-		pb.environment().remove("ULSQLCONNECT");
-		pb.environment().put("HOME", _homeDir.getAbsolutePath());
-		pb.redirectErrorStream(true);
-		pb.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
-		Process p = pb.start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Thread reader = copy(p.getInputStream(), out);
-		if (!p.waitFor(120, TimeUnit.SECONDS)) {
-			p.destroyForcibly();
-			fail("the program did not exit; output:\n" + out);
-		}
-		reader.join(5000);
-		return out.toString("UTF-8");
-	}
-
-	private static Thread copy(final InputStream in, final ByteArrayOutputStream out)
-	{
-		Thread t = new Thread() {
-			public void run()
-			{
-				byte[] buf = new byte[8192];
-				int n;
-				try {
-					while ((n = in.read(buf)) > 0 && out.size() < 1000000) {
-						out.write(buf, 0, n);
-					}
-				}
-				catch (IOException e) {
-				}
-			}
-		};
-		t.start();
-		return t;
 	}
 }
