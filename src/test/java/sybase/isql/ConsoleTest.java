@@ -59,7 +59,7 @@ public class ConsoleTest
 	{
 		ProgramRun r = run(null, "-nogui", "-c", "DBF=" + _database.getAbsolutePath() + ";UID=sa;PWD=wrong",
 						   "select name from fruit");
-		assertTrue("exit code should report the failure; stdout:\n" + r.out, r.exitCode != 0);
+		assertEquals("exit code should report the failure; stdout:\n" + r.out, 9, r.exitCode);
 		assertTrue("rows printed without a connection:\n" + r.out, !r.out.contains("banana"));
 	}
 
@@ -72,6 +72,26 @@ public class ConsoleTest
 		assertTrue("rows missing:\n" + r.out, r.out.contains("apple") && r.out.indexOf("apple") < r.out.indexOf("cherry"));
 		int count = r.out.indexOf("COUNT(*)");
 		assertTrue("count missing:\n" + r.out, count > r.out.indexOf("cherry") && r.out.substring(count).contains("3"));
+	}
+
+	@Test
+	public void commandLineSwitchesChangeHowStatementsRun() throws Exception
+	{
+		String connect = "DBF=" + _database.getAbsolutePath() + ";UID=sa;PWD=secret";
+		ProgramRun usage = run(null, "-?");
+		assertEquals(255, usage.exitCode);
+		assertTrue(usage.err, usage.err.contains("-onerror {continue|exit}"));
+
+		// -onerror overrides the on_error option: the statement after the failing one still runs.
+		ProgramRun goOn = run(null, "-nogui", "-onerror", "continue", "-c", connect,
+							  "select * from nosuch; select name from fruit where id = 2");
+		assertTrue(goOn.out + goOn.err, goOn.out.contains("banana"));
+
+		// -x only checks the syntax: the delete is not run, the misspelt statement is reported.
+		ProgramRun check = run(null, "-nogui", "-x", "-c", connect, "delete from fruit; selec 1");
+		assertTrue(check.out + check.err, (check.out + check.err).contains("Syntax error"));
+		ProgramRun count = run(null, "-nogui", "-c", connect, "select count(*) from fruit");
+		assertTrue(count.out, count.out.contains("3"));
 	}
 
 	/** Runs the program with the stdin text (or none); its error output is kept apart. */
