@@ -99,15 +99,18 @@ public class ClientStatementsTest
 			"SET TEMPORARY OPTION truncation_length = 3;",
 			"select name from fruit where id = 2;",
 			"SET OPTION truncation_length = 'abc';",
-			"SET OPTION command_delimiter = 'go';",
+			"SET TEMPORARY OPTION command_delimiter = 'go';",
 			"select 'deli' || 'miter' go",
-			"SET OPTION isql_print_result_set = 'none' go",
+			"SET TEMPORARY OPTION isql_print_result_set = 'none' go",
 			"select 'not' || 'printed' go");
 		assertTrue(r.out, r.out.contains("ban "));
 		assertFalse(r.out, r.out.contains("banana"));
 		assertTrue(r.out, r.out.contains("\"abc\" is not a valid value for the TRUNCATION_LENGTH option."));
 		assertTrue(r.out, r.out.contains("del"));
 		assertFalse(r.out, r.out.contains("notprinted"));
+		// Temporary values end with their connection.
+		ProgramRun next = script(null, "select name from fruit where id = 2;");
+		assertTrue(next.out, next.out.contains("banana"));
 	}
 
 	@Test
