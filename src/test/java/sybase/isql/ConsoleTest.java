@@ -94,6 +94,18 @@ public class ConsoleTest
 		assertTrue(count.out, count.out.contains("3"));
 	}
 
+	@Test
+	public void unregisterRemovesThePluginEntry() throws Exception
+	{
+		assertEquals(0, run(null, "-XUnregister", "GenericODBC").exitCode);
+		for (File f : _configDir.listFiles()) {
+			if (f.getName().endsWith(".rep")) {
+				String text = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+				assertTrue(text, !text.contains("GenericODBC"));
+			}
+		}
+	}
+
 	/** Runs the program with the stdin text (or none); its error output is kept apart. */
 	private ProgramRun run(String stdin, String... args) throws Exception
 	{
