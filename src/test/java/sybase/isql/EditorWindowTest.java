@@ -9,9 +9,18 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 
@@ -663,14 +672,87 @@ public class EditorWindowTest
 		WindowFixture.waitUntil("print dialogs closed", () -> WindowFixture.dialogs().isEmpty());
 	}
 
+	/**
+	 * The file-backed PostScript service the test hands out as the default print service while
+	 * it is set, so that the printer jobs the editor and the result table create find it.
+	 */
+	private static volatile StreamPrintService _fileService;
+
+	private static final PrintServiceLookup FILE_SERVICE_LOOKUP = new PrintServiceLookup()
+	{
+		public PrintService getDefaultPrintService()
+		{
+			return _fileService;
+		}
+
+		public PrintService[] getPrintServices()
+		{
+			StreamPrintService s = _fileService;
+			return s == null ? new PrintService[0] : new PrintService[] { s };
+		}
+
+		public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes)
+		{
+			StreamPrintService s = _fileService;
+			return s == null || (flavor != null && !s.isDocFlavorSupported(flavor)) ? new PrintService[0] : new PrintService[] { s };
+		}
+
+		public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes)
+		{
+			return new MultiDocPrintService[0];
+		}
+	};
+
+	/**
+	 * Chooses what to print with the file-backed PostScript service as the default printer,
+	 * answers the print dialog, and returns what was written to the file.
+	 */
+	private String printToFile(String what, File out) throws Exception
+	{
+		PrintServiceLookup.registerServiceProvider(FILE_SERVICE_LOOKUP);
+		try (OutputStream stream = new FileOutputStream(out)) {
+			_fileService = StreamPrintServiceFactory
+				.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(stream);
+			_w.menu("PRINT_QUERY");
+			JDialog ask = dialog(WhatToPrintDialog.class);
+			WindowFixture.onEdt(() -> {
+				WindowFixture.button(ask, what).doClick();
+				return null;
+			});
+			WindowFixture.later(() -> WindowFixture.button(ask, "OK").doClick());
+			JDialog print = WindowFixture.waitForDialogWithButton("Print");
+			assertEquals("Print", WindowFixture.onEdt(() -> print.getTitle()));
+			WindowFixture.later(() -> WindowFixture.button(print, "Print").doClick());
+			// The job ends with the document trailer; then no print dialog is left open.
+			WindowFixture.waitUntil("PostScript written", () -> {
+				try {
+					return new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1).contains("%%EOF");
+				} catch (java.io.IOException e) {
+					return false;
+				}
+			});
+			WindowFixture.waitUntil("print dialogs closed", () -> WindowFixture.dialogs().isEmpty());
+		} finally {
+			_fileService = null;
+		}
+		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1);
+	}
+
 	@Test
-	public void printSqlTextAndResultSetWithoutPrinter() throws Exception
+	public void printSqlTextAndResultSetWithoutPrinterAndToAFile() throws Exception
 	{
 		startConnected();
 		execute("select name from fruit");
 		focusEditor("select name from fruit");
 		printAndExpectNoPrinter("SQL Statements");
 		printAndExpectNoPrinter("Results");
+		// With a file-backed PostScript service as the printer, both land in a file.
+		String text = printToFile("SQL Statements", new File(_w.configDir, "sql.ps"));
+		assertTrue(text.startsWith("%!PS"));
+		assertTrue(text.contains("showpage"));
+		String results = printToFile("Results", new File(_w.configDir, "results.ps"));
+		assertTrue(results.startsWith("%!PS"));
+		assertTrue(results.contains("showpage"));
 		assertTrue(_w.isConnected());
 	}
 
