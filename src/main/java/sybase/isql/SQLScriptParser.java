@@ -1202,7 +1202,8 @@ abstract class SQLScriptParser implements ISQLParser
 				msg.append('\n').append(s);
 			}
 		}
-		fail(conn, msg.toString(), null);
+		// The front end has already shown the failure; only on_error is followed here.
+		followOnError(conn, msg.toString());
 		return conn;
 	}
 
