@@ -3532,7 +3532,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
 				try {
 					// Runtime exceptions are rethrown to the caller; checked exceptions are
 					// swallowed, leaving ok as run left it.
-					_connection.executeOnWorkerThread(this, false);
+					_connection.executeOnWorkerThread(this, true);
 				} catch (Exception ex) {
 					if (ex instanceof RuntimeException) {
 						throw (RuntimeException) ex;
@@ -6575,7 +6575,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
                 {
                     // Checked exceptions from scheduling are dropped, leaving `ok` true. Runtime
                     // exceptions are rethrown unchanged.
-                    _connection.executeOnWorkerThread(this, false);
+                    _connection.executeOnWorkerThread(this, true);
                 }
                 catch (Exception e)
                 {
