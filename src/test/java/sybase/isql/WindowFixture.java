@@ -448,28 +448,43 @@ public class WindowFixture
 	/**
 	 * Chooses the menu item of the window whose command is the given resource key: each menu is
 	 * selected (opened) so it builds and enables its items as it does for a user, then the item is
-	 * clicked. Waits while the window re-enables its items after a statement; fails if there is
-	 * no such item or it stays disabled.
+	 * clicked. Waits up to two seconds while the window re-enables its items after a statement;
+	 * fails if there is no such item or it stays disabled.
 	 */
 	public static void menu(ParentFrame window, String command) throws Exception
 	{
-		javax.swing.JMenuItem[] found = new javax.swing.JMenuItem[1];
-		try {
-			waitUntil(command, () -> {
+		long end = System.currentTimeMillis() + 2000;
+		javax.swing.JMenuItem item;
+		do {
+			item = onEdt(() -> {
 				javax.swing.JMenuBar bar = window.getJMenuBar();
-				found[0] = null;
-				for (int m = 0; m < bar.getMenuCount() && found[0] == null; m++) {
-					found[0] = findItem(bar.getMenu(m), command);
+				for (int m = 0; m < bar.getMenuCount(); m++) {
+					javax.swing.JMenuItem i = findItem(bar.getMenu(m), command);
+					if (i != null) {
+						return i;
+					}
 				}
-				return found[0] != null && found[0].isEnabled();
+				return null;
 			});
+			if (item == null) {
+				throw new AssertionError("no menu item " + command);
+			}
+		} while (!isEnabled(item) && System.currentTimeMillis() < end);
+		if (!isEnabled(item)) {
+			throw new AssertionError("menu item disabled: " + command);
 		}
-		catch (AssertionError e) {
-			throw new AssertionError(found[0] == null ? "no menu item " + command : "menu item disabled: " + command);
-		}
-		javax.swing.JMenuItem item = found[0];
-		later(() -> item.doClick(0));
+		javax.swing.JMenuItem click = item;
+		later(() -> click.doClick(0));
 		onEdt(() -> null);
+	}
+
+	private static boolean isEnabled(javax.swing.JMenuItem item) throws Exception
+	{
+		if (onEdt(() -> item.isEnabled())) {
+			return true;
+		}
+		Thread.sleep(50);
+		return false;
 	}
 
 	private static javax.swing.JMenuItem findItem(javax.swing.JMenu menu, String command)

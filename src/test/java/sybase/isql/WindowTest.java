@@ -172,7 +172,15 @@ public class WindowTest
 		execute("Execute", "update fruit set name = 'pear' where id = 2");
 		_w.menu("COMMIT");
 		WindowFixture.waitForIdle(_w.frame);
-		assertEquals("pear", fruitName(db, 2));
+		// The commit runs on the connection's worker; another connection sees it once it is done.
+		WindowFixture.waitUntil("commit", () -> {
+			try {
+				return "pear".equals(fruitName(db, 2));
+			}
+			catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
