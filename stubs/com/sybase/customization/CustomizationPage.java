@@ -19,15 +19,6 @@ public interface CustomizationPage
 	/** Called once before the dialog is first shown, to set the controls from the settings. */
 	void initialize();
 
-	/**
-	 * Called on OK before any page applies its changes; false keeps the dialog open on this
-	 * page (the page says why). Pages without checks accept.
-	 */
-	default boolean validateChanges()
-	{
-		return true;
-	}
-
 	/** Called on OK to apply what the page shows. */
 	void acceptChanges();
 

@@ -1,5 +1,5 @@
 // Stand-in for the outside options dialog: a modal dialog with one tab per page of the Customizables
-// added; OK lets every page validate, then apply its changes; Help shows the current page's help.
+// added; OK lets every page apply its changes; Help shows the current page's help.
 package com.sybase.customization;
 
 import java.awt.BorderLayout;
@@ -104,12 +104,6 @@ public class CustomizeDialog extends JDialog
 
 	private void onOK()
 	{
-		for (int i = 0; i < _pages.size(); i++) {
-			if (!_pages.get(i).validateChanges()) {
-				_tabs.setSelectedIndex(i);
-				return;
-			}
-		}
 		for (CustomizationPage page : _pages) {
 			page.acceptChanges();
 		}

@@ -26,11 +26,6 @@ public class Dbg
 		return CATEGORIES.contains("all") || (category != null && CATEGORIES.contains(category.toLowerCase()));
 	}
 
-	public static boolean isMessageTypeEnabled(String type)
-	{
-		return enabled(type);
-	}
-
 	private static boolean anyEnabled()
 	{
 		return !CATEGORIES.isEmpty();

@@ -3460,8 +3460,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
                 sql = sql.substring(0, delimPos);
         }
 
-        // With an empty delimiter the wizard is not opened at all; otherwise it receives the
-        // delimiter's first character.
+        // With an empty delimiter the wizard is not opened at all.
         if (delim.length() > 0)
         {
             IndexWizard.create(_parent, this, _connection, sql);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Point;
 import java.awt.Robot;
@@ -504,9 +505,10 @@ public class EditorWindowTest
 		// Nothing to go back to: the item is off and the panel leaves the text alone.
 		try {
 			_w.menu("Previous SQL");
+			fail("Previous SQL is enabled");
 		}
 		catch (AssertionError e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("disabled"));
+			assertEquals("menu item disabled: Previous SQL", e.getMessage());
 		}
 		WindowFixture.onEdt(() -> {
 			_w.panel().processMenu("Previous SQL");
@@ -544,7 +546,7 @@ public class EditorWindowTest
 	}
 
 	@Test
-	public void addExportDeleteAndImportFavorites() throws Exception
+	public void addOrganizeExportDeleteAndImportFavorites() throws Exception
 	{
 		startUnconnected();
 		focusEditor("select 7 from dual");
@@ -571,41 +573,94 @@ public class EditorWindowTest
 			return false;
 		});
 
+		_w.menu("ORGANIZE_FAVORITES");
+		JDialog organize = dialog(OrganizeFavoritesDialog.class);
+		// A new folder at the top.
+		WindowFixture.onEdt(() -> {
+			WindowFixture.find(organize, javax.swing.JTree.class).setSelectionRow(0);
+			return null;
+		});
+		WindowFixture.later(() -> WindowFixture.button(organize, "New Folder...").doClick());
+		JDialog input = WindowFixture.waitForOptionPane();
+		WindowFixture.onEdt(() -> {
+			WindowFixture.find(input, JTextField.class).setText("Reports");
+			WindowFixture.button(input, "OK").doClick();
+			return null;
+		});
+		// Edit the statement.
+		selectInTree(organize, "seven");
+		WindowFixture.later(() -> WindowFixture.button(organize, "Edit...").doClick());
+		JDialog edit = dialog(EditSQLDialog.class);
+		WindowFixture.onEdt(() -> {
+			WindowFixture.find(edit, SQLTextComponent.class).setText("select 77 from dual");
+			WindowFixture.button(edit, "Save").doClick();
+			return null;
+		});
+		WindowFixture.waitUntil("edit dialog closed", () -> !edit.isShowing());
+		// Move it into the folder.
+		selectInTree(organize, "seven");
+		WindowFixture.later(() -> WindowFixture.button(organize, "Move...").doClick());
+		JDialog move = dialog(MoveFavoriteDialog.class);
+		selectInTree(move, "Reports");
+		WindowFixture.onEdt(() -> {
+			WindowFixture.button(move, "OK").doClick();
+			return null;
+		});
+		WindowFixture.waitUntil("move dialog closed", () -> !move.isShowing());
+		FavoritesListItem folder = WindowFixture.onEdt(() -> Preferences.getFavorites().getRoot().getChildByName("Reports"));
+		assertNotNull(favoriteNames(), folder);
+		assertEquals("select 77 from dual", folder.getChildByName("seven").getStringData());
+		assertEquals("Reports;", favoriteNames());
+
 		File exported = new File(_w.configDir, "mine.fav");
+		WindowFixture.onEdt(() -> {
+			WindowFixture.button(organize, "Close").doClick();
+			return null;
+		});
 		_w.menu("EXPORT_FAVORITES");
 		chooseFile(exported);
 		WindowFixture.waitUntil("favorites exported", () -> exported.length() > 0);
 		// The file keeps blanks in its own escaped form.
 		String written = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
-		assertTrue(written, written.contains("seven") && written.contains("select&nsbp;7&nsbp;from&nsbp;dual"));
+		assertTrue(written, written.contains("seven") && written.contains("select&nsbp;77&nsbp;from&nsbp;dual"));
 
-		// Organize: delete it (confirmed).
+		// Organize: delete the folder (confirmed).
 		_w.menu("ORGANIZE_FAVORITES");
-		JDialog organize = dialog(OrganizeFavoritesDialog.class);
-		WindowFixture.onEdt(() -> {
-			javax.swing.JTree t = WindowFixture.find(organize, javax.swing.JTree.class);
-			for (int i = 0; i < t.getRowCount(); i++) {
-				if (String.valueOf(t.getPathForRow(i).getLastPathComponent()).equals("seven")) {
-					t.setSelectionRow(i);
-				}
-			}
-			return null;
-		});
-		WindowFixture.later(() -> WindowFixture.button(organize, "Delete").doClick());
+		JDialog organize2 = dialog(OrganizeFavoritesDialog.class);
+		selectInTree(organize2, "Reports");
+		WindowFixture.later(() -> WindowFixture.button(organize2, "Delete").doClick());
 		WindowFixture.clickInOptionPane("Yes");
 		WindowFixture.onEdt(() -> {
-			WindowFixture.button(organize, "Close").doClick();
+			WindowFixture.button(organize2, "Close").doClick();
 			return null;
 		});
-		assertFalse(favoriteNames(), favoriteNames().contains("seven;"));
+		assertEquals("", favoriteNames());
 
 		_w.menu("IMPORT_FAVORITES");
 		chooseFile(exported);
 		WindowFixture.waitUntil("favorite imported", () -> {
-			try { return favoriteNames().contains("seven;"); } catch (Exception e) { return false; }
+			try { return favoriteNames().equals("Reports;"); } catch (Exception e) { return false; }
 		});
+		// Importing it again asks what to do: first for the folder (merge is offered first), then
+		// for the statement inside it.
+		_w.menu("IMPORT_FAVORITES");
+		chooseFile(exported);
+		for (String what : new String[] { "Reports", "seven" }) {
+			JDialog conflict = dialog(ImportFavoritesDialog.class);
+			String text = WindowFixture.onEdt(() -> conflict.getTitle());
+			assertTrue(text, text.contains("'" + what + "'"));
+			if (what.equals("seven")) {
+				WindowFixture.onEdt(() -> {
+					WindowFixture.button(conflict, "Replace currently existing item").doClick();
+					return null;
+				});
+			}
+			WindowFixture.later(() -> WindowFixture.button(conflict, "OK").doClick());
+			WindowFixture.waitUntil("conflict answered", () -> !conflict.isShowing());
+		}
+		assertEquals("Reports;", favoriteNames());
+		assertEquals(1, (int) WindowFixture.onEdt(() -> Preferences.getFavorites().getRoot().getChildByName("Reports").getChildCount()));
 	}
-
 
 	@Test
 	public void runScriptShowsProgressAndRunsEveryStatement() throws Exception
@@ -875,87 +930,5 @@ public class EditorWindowTest
 			}
 			throw new AssertionError("no " + name + " in the tree");
 		});
-	}
-
-	@Test
-	public void organizeFavoritesFolderEditMoveAndImportConflict() throws Exception
-	{
-		startUnconnected();
-		focusEditor("select 8 from dual");
-		_w.menu("ADD_TO_FAVORITES");
-		JDialog add = dialog(AddToFavoritesDialog.class);
-		WindowFixture.onEdt(() -> {
-			((JTextField) WindowFixture.fieldAfterLabel(add, "Name:")).setText("eight");
-			WindowFixture.button(add, "OK").doClick();
-			return null;
-		});
-		WindowFixture.waitUntil("add dialog closed", () -> !add.isShowing());
-
-		_w.menu("ORGANIZE_FAVORITES");
-		JDialog organize = dialog(OrganizeFavoritesDialog.class);
-		// A new folder at the top.
-		WindowFixture.onEdt(() -> {
-			WindowFixture.find(organize, javax.swing.JTree.class).setSelectionRow(0);
-			return null;
-		});
-		WindowFixture.later(() -> WindowFixture.button(organize, "New Folder...").doClick());
-		JDialog input = WindowFixture.waitForOptionPane();
-		WindowFixture.onEdt(() -> {
-			WindowFixture.find(input, JTextField.class).setText("Reports");
-			WindowFixture.button(input, "OK").doClick();
-			return null;
-		});
-		// Edit the statement.
-		selectInTree(organize, "eight");
-		WindowFixture.later(() -> WindowFixture.button(organize, "Edit...").doClick());
-		JDialog edit = dialog(EditSQLDialog.class);
-		WindowFixture.onEdt(() -> {
-			WindowFixture.find(edit, SQLTextComponent.class).setText("select 88 from dual");
-			WindowFixture.button(edit, "Save").doClick();
-			return null;
-		});
-		WindowFixture.waitUntil("edit dialog closed", () -> !edit.isShowing());
-		// Move it into the folder.
-		selectInTree(organize, "eight");
-		WindowFixture.later(() -> WindowFixture.button(organize, "Move...").doClick());
-		JDialog move = dialog(MoveFavoriteDialog.class);
-		selectInTree(move, "Reports");
-		WindowFixture.onEdt(() -> {
-			WindowFixture.button(move, "OK").doClick();
-			return null;
-		});
-		WindowFixture.waitUntil("move dialog closed", () -> !move.isShowing());
-		WindowFixture.onEdt(() -> {
-			WindowFixture.button(organize, "Close").doClick();
-			return null;
-		});
-		FavoritesListItem folder = WindowFixture.onEdt(() -> Preferences.getFavorites().getRoot().getChildByName("Reports"));
-		assertNotNull(favoriteNames(), folder);
-		assertEquals("select 88 from dual", folder.getChildByName("eight").getStringData());
-		assertFalse(favoriteNames().contains("eight;"));
-
-		// Importing a file with the same folder asks what to do: merge keeps one folder.
-		File exported = new File(_w.configDir, "reports.fav");
-		_w.menu("EXPORT_FAVORITES");
-		chooseFile(exported);
-		WindowFixture.waitUntil("favorites exported", () -> exported.length() > 0);
-		_w.menu("IMPORT_FAVORITES");
-		chooseFile(exported);
-		// First for the folder (merge is offered first), then for the statement inside it.
-		for (String what : new String[] { "Reports", "eight" }) {
-			JDialog conflict = dialog(ImportFavoritesDialog.class);
-			String text = WindowFixture.onEdt(() -> conflict.getTitle());
-			assertTrue(text, text.contains("'" + what + "'"));
-			if (what.equals("eight")) {
-				WindowFixture.onEdt(() -> {
-					WindowFixture.button(conflict, "Replace currently existing item").doClick();
-					return null;
-				});
-			}
-			WindowFixture.later(() -> WindowFixture.button(conflict, "OK").doClick());
-			WindowFixture.waitUntil("conflict answered", () -> !conflict.isShowing());
-		}
-		assertEquals("Reports;", favoriteNames());
-		assertEquals(1, (int) WindowFixture.onEdt(() -> Preferences.getFavorites().getRoot().getChildByName("Reports").getChildCount()));
 	}
 }

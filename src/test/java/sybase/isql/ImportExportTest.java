@@ -96,8 +96,6 @@ public class ImportExportTest
 	private static String runScript(File db, String script) throws Exception
 	{
 		File f = new File(db.getParentFile(), "script" + System.nanoTime() + ".sql");
-		// -onerror is not applied to the script's statements yet; the option is.
-		script = "set temporary option on_error = 'continue';\n" + script;
 		Files.write(f.toPath(), script.getBytes(StandardCharsets.UTF_8));
 		return ProgramRun.run(_configDir, _homeDir, false, null, null,
 			"-nogui", "-onerror", "continue", "-c", "DBF=" + db.getAbsolutePath() + ";UID=sa;PWD=", f.getAbsolutePath()).out;

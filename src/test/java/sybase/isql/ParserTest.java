@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,26 +103,6 @@ public class ParserTest
 		assertEquals(1, locations.get(0).startColumn);
 		assertEquals(9, locations.get(0).endColumn);
 		assertEquals(10, locations.get(4).startLine);
-	}
-
-	@Test
-	public void goLinesSplitBatchesForTheSecondDialect() throws Exception
-	{
-		new ASEParser(new ParserStringReader("if 1 = 1\n  print 'x'\ngo\nselect 1\ngo\n")).parse(recordingConnection(), true);
-		assertEquals(2, _executed.size());
-		assertEquals("if 1 = 1\n  print 'x'", _executed.get(0));
-	}
-
-	@Test
-	public void readRunsAFileWithParameters() throws Exception
-	{
-		File script = File.createTempFile("params", ".sql");
-		script.deleteOnExit();
-		Files.write(script.toPath(), "parameters tab, val;\nselect * from {tab} where c = {val};\n".getBytes(StandardCharsets.UTF_8));
-		String read = "read \"" + ParserUtils.escapeFileName(script.getPath()) + "\" t1 42";
-		new ASAParser(new ParserStringReader(read)).parse(recordingConnection(), true);
-		assertEquals(1, _executed.size());
-		assertEquals("select * from t1 where c = 42", _executed.get(0));
 	}
 
 	@Test

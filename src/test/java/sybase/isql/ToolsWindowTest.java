@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
@@ -290,7 +292,13 @@ public class ToolsWindowTest
 
 		// The update service cannot check here, so the menu leaves its item out; with no source
 		// control system the source control items are disabled.
-		assertFalse(hasMenuItem("CheckForSoftwareUpdates"));
+		try {
+			_w.menu("CheckForSoftwareUpdates");
+			fail("the update item is shown");
+		}
+		catch (AssertionError e) {
+			assertEquals("no menu item CheckForSoftwareUpdates", e.getMessage());
+		}
 		assertFalse(WindowFixture.onEdt(() -> _w.panel().shouldEnableMenu("SCCGet")));
 
 		// The index consultant's tables are not on this server: the code's message.
@@ -382,22 +390,12 @@ public class ToolsWindowTest
 		WindowFixture.waitForIdle(_w.frame);
 	}
 
-	private boolean hasMenuItem(String command) throws Exception
-	{
-		try {
-			_w.menu(command);
-			return true;
-		}
-		catch (AssertionError e) {
-			return false;
-		}
-	}
-
 	private String fruitName(int id) throws Exception
 	{
 		try (Connection c = DriverManager.getConnection("jdbc:h2:" + _db.getAbsolutePath(), "sa", "secret");
-			 Statement s = c.createStatement();
-			 ResultSet rs = s.executeQuery("SELECT name FROM fruit WHERE id = " + id)) {
+			 PreparedStatement s = c.prepareStatement("SELECT name FROM fruit WHERE id = ?")) {
+			s.setInt(1, id);
+			ResultSet rs = s.executeQuery();
 			return rs.next() ? rs.getString(1) : null;
 		}
 	}

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,8 +59,9 @@ public class WindowTest
 	private static String fruitName(File db, int id) throws Exception
 	{
 		try (Connection c = DriverManager.getConnection("jdbc:h2:" + db.getAbsolutePath(), "sa", "secret");
-			 Statement s = c.createStatement();
-			 ResultSet rs = s.executeQuery("SELECT name FROM fruit WHERE id = " + id)) {
+			 PreparedStatement s = c.prepareStatement("SELECT name FROM fruit WHERE id = ?")) {
+			s.setInt(1, id);
+			ResultSet rs = s.executeQuery();
 			rs.next();
 			return rs.getString(1);
 		}

@@ -8,7 +8,7 @@ public class CommonResourceBundle extends ListResourceBundle
 {
 	private static final Object[][] CONTENTS = {
 		{ "FULL_COPYRIGHT",
-			"Interactive SQL client.\n"
+			"SQL client.\n"
 			+ "Portions copyright their respective owners; see the notices that come with this program." },
 		{ "SHORT_COPYRIGHT", "Portions copyright their respective owners." }
 	};

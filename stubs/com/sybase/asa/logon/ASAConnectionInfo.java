@@ -15,11 +15,6 @@ public class ASAConnectionInfo extends AbstractConnectionInfo
 	{
 	}
 
-	public String getDatabaseEncryptionKey()
-	{
-		return getParameter(DATABASE_KEY);
-	}
-
 	/** Sets the encryption key; null removes it. */
 	public void setDatabaseEncryptionKey(String key)
 	{

@@ -1,6 +1,6 @@
-// Stand-in for the plug-in side's way into the plan library: the library keeps its appearance
-// dialog (CustomizeDialog with PlanViewCustomizer) and its help manager package-private, so the
-// plug-in's plan viewer opens them through this class.
+// Not a stand-in for an outside library: the way the plug-in stand-in's plan viewer reaches the
+// plan library's package-private appearance dialog (CustomizeDialog with PlanViewCustomizer) and
+// its help manager.
 package com.sybase.asa.planview;
 
 import java.awt.Frame;

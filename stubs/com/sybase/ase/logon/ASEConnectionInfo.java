@@ -10,11 +10,6 @@ public class ASEConnectionInfo extends AbstractConnectionInfo
 	{
 	}
 
-	public String getDatabaseName()
-	{
-		return getParameter(DATABASE_NAME);
-	}
-
 	/** Sets the database name; null removes it. */
 	public void setDatabaseName(String name)
 	{
