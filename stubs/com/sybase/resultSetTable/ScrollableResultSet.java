@@ -589,15 +589,11 @@ public class ScrollableResultSet
 	fireStateChanged();
     }
 
-    /** Drop the cached rows and the listeners. */
+    /** Let go of the JDBC result set and drop the listeners; the cached rows stay for the grid. */
     public void destroy()
     {
 	_destroyed = true;
 	_listeners.clear();
-	synchronized (_rows) {
-	    _rows.clear();
-	    _lastRow = null;
-	}
 	_rs = null;
     }
 

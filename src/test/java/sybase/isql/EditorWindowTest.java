@@ -656,6 +656,28 @@ public class EditorWindowTest
 		assertTrue(_w.isConnected());
 	}
 
+	@Test
+	public void gridKeepsRowsAfterRunScriptAndCtrlHOpensHistory() throws Exception
+	{
+		startConnected();
+		execute("select name from fruit");
+		java.util.List<java.util.List<String>> rows = WindowFixture.gridRows(_w.frame);
+		assertEquals(3, rows.size());
+		File script = new File(_w.configDir, "add.sql");
+		Files.write(script.toPath(), "insert into fruit values (4, 'date');\n".getBytes(StandardCharsets.UTF_8));
+		_w.menu("Run Script...");
+		chooseFile(script);
+		WindowFixture.clickInDialog("Close");
+		assertEquals(rows, WindowFixture.gridRows(_w.frame));
+		// Ctrl+H in the editor opens the History (the menu's shortcut) and leaves the text alone.
+		SQLTextComponent sql = focusEditor("select 1;");
+		WindowFixture.later(() -> sql.dispatchEvent(new java.awt.event.KeyEvent(sql, java.awt.event.KeyEvent.KEY_PRESSED,
+			System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_H, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+		WindowFixture.waitFor(() -> WindowFixture.dialogs().stream()
+			.filter(x -> x instanceof HistoryListDialog).findFirst().orElse(null));
+		assertEquals("select 1;", text(sql));
+	}
+
 	/** Chooses what to print and answers the print step; no printer is installed here. */
 	private void printAndExpectNoPrinter(String what) throws Exception
 	{

@@ -6,7 +6,9 @@ import com.sybase.customization.CustomizationPage;
 import com.sybase.customization.CustomizerHost;
 import com.sybase.util.PrintJobListener;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
@@ -18,30 +20,39 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BoundedRangeModel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.plaf.basic.BasicTextAreaUI;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.DocumentFilter;
 import javax.swing.text.Element;
 import javax.swing.text.PlainDocument;
+import javax.swing.text.PlainView;
+import javax.swing.text.Segment;
+import javax.swing.text.Utilities;
+import javax.swing.text.View;
 import javax.swing.undo.UndoManager;
 
 /**
- * A plain-text SQL editor. It listens to its own document to keep the changed flag and to feed
- * its undo manager; both listeners move with the document when it is replaced.
+ * An SQL editor that colours the text by its parser's categories. It listens to its own document
+ * to keep the changed flag and to feed its undo manager; both listeners move with the document
+ * when it is replaced.
  */
 public class SCEditor extends JTextArea
 	implements Editor, Customizable, DocumentListener, UndoableEditListener
@@ -51,6 +62,7 @@ public class SCEditor extends JTextArea
 	private int _indentSize = 4;
 	private UndoManager _undoManager;
 	private Parser _parser;
+	private byte[] _categories;		// category of each character; null until scanned again
 	private CustomizerHost _customizerHost;
 	private ArrayList<AsynchronousTaskListener> _taskListeners;
 	private JPopupMenu _popup;
@@ -67,6 +79,8 @@ public class SCEditor extends JTextArea
 		_taskListeners = new ArrayList<AsynchronousTaskListener>();
 		_ready = true;
 		setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+		// Ctrl+H is the window's History, not delete-previous.
+		getInputMap().put(KeyStroke.getKeyStroke("ctrl H"), "none");
 		attach(getDocument());
 		addMouseListener(new MouseAdapter()
 		{
@@ -120,11 +134,85 @@ public class SCEditor extends JTextArea
 			((AbstractDocument) doc).setDocumentFilter(new DocumentFilter());
 		}
 		_undoManager.discardAllEdits();
+		_categories = null;
 	}
 
 	public void setEditorType(Parser parser)
 	{
 		_parser = parser;
+		_categories = null;
+	}
+
+	/** Paints the text through a view that colours it by category. */
+	public void updateUI()
+	{
+		setUI(new BasicTextAreaUI()
+		{
+			public View create(Element e)
+			{
+				return new CategoryView(e);
+			}
+		});
+	}
+
+	/** The colours of categories 0 to 5: plain, keyword, comment, string, number, operator. */
+	private static final Color[] COLOURS = { null, Color.BLUE, new Color(0, 128, 0), new Color(160, 0, 0), Color.MAGENTA, null };
+
+	/** The category of each character of the text, as the parser reports its tokens. */
+	private byte[] categories()
+	{
+		if (_categories == null)
+		{
+			String text = getText();
+			_categories = new byte[text.length()];
+			if (_parser != null)
+			{
+				_parser.ReInit(new StringReader(text));
+				for (Token t = _parser.getNextToken(); t.kind != 0; t = _parser.getNextToken())
+				{
+					Arrays.fill(_categories, t.beginOffset, t.endOffset, (byte) _parser.getCategory(t.kind));
+				}
+			}
+		}
+		return _categories;
+	}
+
+	/** Draws each run of characters of one category in its colour; plain text as before. */
+	private class CategoryView extends PlainView
+	{
+		CategoryView(Element e)
+		{
+			super(e);
+		}
+
+		protected float drawUnselectedText(Graphics2D g, float x, float y, int p0, int p1) throws BadLocationException
+		{
+			for (int i = p0, j; i < p1; i = j)
+			{
+				Color colour = colour(i);
+				for (j = i + 1; j < p1 && colour(j) == colour; j++)
+				{
+				}
+				if (colour == null)
+				{
+					x = super.drawUnselectedText(g, x, y, i, j);
+				}
+				else
+				{
+					Segment s = new Segment();
+					getDocument().getText(i, j - i, s);
+					g.setColor(colour);
+					x = Utilities.drawTabbedText(s, x, y, g, this, i);
+				}
+			}
+			return x;
+		}
+
+		private Color colour(int offset)
+		{
+			byte[] c = categories();
+			return offset < c.length ? COLOURS[c[offset]] : null;
+		}
 	}
 
 	public boolean isChanged()
@@ -193,11 +281,13 @@ public class SCEditor extends JTextArea
 	public void insertUpdate(DocumentEvent e)
 	{
 		_changed = true;
+		_categories = null;
 	}
 
 	public void removeUpdate(DocumentEvent e)
 	{
 		_changed = true;
+		_categories = null;
 	}
 
 	public void changedUpdate(DocumentEvent e)
