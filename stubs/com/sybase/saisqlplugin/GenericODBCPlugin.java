@@ -86,6 +86,8 @@ public class GenericODBCPlugin implements ISQLPlugin
 	private final Map<ISQLConnection, AbstractConnectionInfo> _connectionInfos =
 		new IdentityHashMap<ISQLConnection, AbstractConnectionInfo>();
 	private GenericLogonSource _logonSource;
+	/** The command delimiter given with -d, for this run only; null if none. */
+	private String _commandLineDelimiter;
 
 	public GenericODBCPlugin()
 	{
@@ -95,7 +97,8 @@ public class GenericODBCPlugin implements ISQLPlugin
 
 	/**
 	 * Removes the connection switches handed to every plug-in by the loader (-sqlconnect and
-	 * -ulsqlconnect with their values); the rest is returned.
+	 * -ulsqlconnect with their values) and -d with its delimiter, which becomes the command
+	 * delimiter of this run; the rest is returned.
 	 */
 	public String[] processCommandLineOptions(String[] args)
 	{
@@ -103,6 +106,10 @@ public class GenericODBCPlugin implements ISQLPlugin
 		for (int i = 0; i < args.length; i++) {
 			if ((isSwitch(args[i], "sqlconnect") || isSwitch(args[i], "ulsqlconnect")) && i + 1 < args.length) {
 				i++;
+				continue;
+			}
+			if (isSwitch(args[i], "d") && i + 1 < args.length) {
+				_commandLineDelimiter = args[++i];
 				continue;
 			}
 			rest.add(args[i]);
@@ -301,6 +308,9 @@ public class GenericODBCPlugin implements ISQLPlugin
 					return temporary.get(name);
 				}
 			}
+		}
+		if (_commandLineDelimiter != null && name.equals(ISQLPreference.COMMAND_DELIMITER)) {
+			return _commandLineDelimiter;
 		}
 		return permanentValue(name);
 	}

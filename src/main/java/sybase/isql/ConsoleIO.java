@@ -237,9 +237,14 @@ class ConsoleIO implements IO
                            );
                         // Only the first character typed on the line is checked; the rest of the
                         // line, including its newline, stays buffered and is read on the next
-                        // pass. Any character outside '1' to the last option number, end of input
-                        // included (read() returns -1), reprompts.
+                        // pass. Any character outside '1' to the last option number reprompts;
+                        // at end of input (read() returns -1) the default option is given.
                         input = in.read();
+                        if(input == -1)
+                        {
+                            input = (int)'1' + defaultOption;
+                            break;
+                        }
                         // With three options the accepted range is '1' to '3'; numoptions above
                         // nine pushes the upper bound past '9' into ':' and later characters.
                         if(input >= (int)'1' && input < (int)('1' + numoptions))
@@ -343,7 +348,11 @@ class ConsoleIO implements IO
                         continue;
                     }
                     // Enter alone or the localized yes answer repeats the data prompt; the
-                    // localized no answer ends the loop, and so does a read error.
+                    // localized no answer ends the loop, and so do a read error and end of input.
+                    if(input == -1)
+                    {
+                        return;
+                    }
                     if(input == (int)'\n' || input == (int)responseYes)
                     {
                         break;
@@ -365,6 +374,7 @@ class ConsoleIO implements IO
         assert(client != null);
 
         int numvals = names.length;
+        boolean ended = false;
         Object retvals[] = new Object[numvals];
         Arrays.fill(retvals, null);
 
@@ -404,12 +414,14 @@ class ConsoleIO implements IO
                 retval = defaults[ii].toString();
             }
             retvals[ii] = retval;
+            ended |= retval == null;
         }
 
         // -1 from submitData means every value was accepted; any other result is the index of the
         // rejected field, used to name it in the error message.
         int ret = client.submitData(null, retvals);
-        if(ret == -1)
+        // At end of input nothing more can be asked, so the prompts are not repeated.
+        if(ret == -1 || ended)
         {
             return true;
         }

@@ -3972,10 +3972,12 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
     }
 
     /**
-     * Writes the error and follows the on_error option.
+     * Writes the error, unless the on_error prompt shows it, and follows the on_error option.
      */
     private boolean reportErrorAndCheckOnError(SQLException ex, String text, boolean lastStatement) {
-        isql.getIO(this).writeln(ex, text, 2);
+        if (!promptsOnError(this, lastStatement)) {
+            isql.getIO(this).writeln(ex, text, 2);
+        }
         return followOnError(this, text + "\n" + isql.formatSQLExceptionMessage(ex), lastStatement);
     }
 
@@ -3987,17 +3989,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
      */
     static boolean followOnError(ISQLConnection conn, String message, boolean lastStatement) {
         IO io = isql.getIO(conn);
-        String onError = isql.options != null ? isql.options.defaultOnErrorAction : null;
-        if (onError == null) {
-            try {
-                onError = Preferences.getStringOption(conn, "on_error");
-            } catch (RuntimeException re) {
-                // No option store: prompt
-            }
-        }
-        if (onError == null) {
-            onError = "Prompt";
-        }
+        String onError = onErrorAction(conn);
         boolean goOn;
         if (onError.equalsIgnoreCase("Continue") || onError.equalsIgnoreCase("Notify_continue")) {
             goOn = true;
@@ -4005,9 +3997,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             goOn = false;
             isql.returnCode = isql.EXIT_FAIL;
             isql.shutdown();
-        } else if (onError.equalsIgnoreCase("Prompt") && !lastStatement
-                   && (isql.useGUI() || ISQLHostImpl.getISQLHost().isInteractive())) {
-            // Statements given on the command line have nobody to answer; they stop.
+        } else if (promptsOnError(conn, lastStatement)) {
             String[] options = { ISQLResource.getISQLString(GeneralResources.getName(), "CONTINUE_BUTTON"),
                                  ISQLResource.getISQLString(GeneralResources.getName(), "STOP_BUTTON") };
             goOn = io.promptForOption(1, ISQLResource.getISQLString(GeneralResources.getName(), "Interactive SQL"),
@@ -4019,6 +4009,31 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             io.writeln(ISQLResource.getISQLString(GeneralResources.getName(), "ContinuingAfterError"), 0);
         }
         return goOn;
+    }
+
+    /**
+     * Whether followOnError asks the user, with the error in its prompt: on_error is Prompt, the
+     * statement is not the last, and someone can answer. Statements given on the command line
+     * have nobody to answer; they stop.
+     */
+    static boolean promptsOnError(ISQLConnection conn, boolean lastStatement) {
+        return onErrorAction(conn).equalsIgnoreCase("Prompt") && !lastStatement
+               && (isql.useGUI() || ISQLHostImpl.getISQLHost().isInteractive());
+    }
+
+    private static String onErrorAction(ISQLConnection conn) {
+        String onError = isql.options != null ? isql.options.defaultOnErrorAction : null;
+        if (onError == null) {
+            try {
+                onError = Preferences.getStringOption(conn, "on_error");
+            } catch (RuntimeException re) {
+                // No option store: prompt
+            }
+        }
+        if (onError == null) {
+            onError = "Prompt";
+        }
+        return onError;
     }
 
     /**

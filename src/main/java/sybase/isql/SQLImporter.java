@@ -35,7 +35,12 @@ class SQLImporter implements Importer, TableGenitor {
      * @param con
      * @return success
      */
-    public boolean open(ISQLConnection con) {
+    public boolean open(ISQLConnection con) throws java.io.IOException {
+        // A named file gives its lines, as inline data gives the lines after the statement.
+        if (_options.getSQLReader() == null) {
+            _options.setSQLReader(new TextImporter.TextFileReader(_options.getFileName(),
+                _options.getEncoding() != null ? _options.getEncoding() : ParserUtils.getDefaultEncoding(con), false));
+        }
         return true;
     }
 
@@ -175,6 +180,9 @@ class SQLImporter implements Importer, TableGenitor {
      * @return success
      */
     public boolean close() {
+        if (_options.getSQLReader() != null) {
+            _options.getSQLReader().close();
+        }
         // Clears the column metadata. The getters then fail with a NullPointerException until
         // populateTable runs again.
         _columnCount = 0;
@@ -281,6 +289,9 @@ class SQLImporter implements Importer, TableGenitor {
         // of throwing.
         try {
             _line = _options.getSQLReader().readLine();
+            if (_options.getSQLReader().eof()) {
+                _line = null;
+            }
         } catch (ImporterFailedException ex0) {
             _line = null;
         } catch (UnsupportedEncodingException ex1) {

@@ -298,7 +298,13 @@ abstract class SQLScriptParser implements ISQLParser
 	{
 		String d = null;
 		try {
-			d = Preferences.getStringOption(conn, "Command_delimiter");
+			// The plug-in's preference, as the window reads it (-d sets it); else the client option.
+			if (conn instanceof ISQLConnectionImpl) {
+				d = Preferences.getPluginStringPreference((ISQLConnectionImpl)conn, ISQLPreference.COMMAND_DELIMITER, null);
+			}
+			if (d == null) {
+				d = Preferences.getStringOption(conn, "Command_delimiter");
+			}
 		} catch (RuntimeException e) {
 			// Preferences not loaded yet: the default applies.
 		}
@@ -909,17 +915,24 @@ abstract class SQLScriptParser implements ISQLParser
 			isql.getIO(conn).writeln(sql, 0);
 		}
 
+		// -x: a client statement is recognised and not carried out (a server statement is checked).
+		boolean run = isql.options == null || !isql.options.checkSyntaxOnly;
 		// Output redirection: the statement before the operator runs, its results go to the file.
 		for (int k = 1; k < c.toks.size(); k++) {
 			Tok t = c.toks.get(k);
 			if (!t.quoted && t.image.startsWith(">") && (t.image.endsWith("#") || t.image.endsWith("&")) && kind(t.image) != -1) {
 				c.i = k + 1;
 				String file = c.fileName();
-				return redirect(sql.substring(0, t.begin).trim(), file, t.image.startsWith(">>"), t.image.endsWith("&"), conn);
+				return !run ? conn : redirect(sql.substring(0, t.begin).trim(), file, t.image.startsWith(">>"), t.image.endsWith("&"), conn);
 			}
 		}
 
-		if (c.is("connect")) {
+		if (!run && !(c.is("set") && !isSetConnection(c) && !isClientSetOption(c))
+			&& (c.is("connect") || c.is("disconnect") || c.is("set") || c.is("exit") || c.is("quit") || c.is("bye")
+				|| c.is("read") || c.is("parameters") || c.is("input") || c.is("output") || c.is("describe")
+				|| c.is("help") || c.is("clear") || c.is("configure") || c.is("system") || c.is("start") || c.is("stop"))) {
+			return conn;
+		} else if (c.is("connect")) {
 			return connect(c, conn);
 		} else if (c.is("disconnect")) {
 			disconnect(c, conn);
@@ -1033,7 +1046,9 @@ abstract class SQLScriptParser implements ISQLParser
 					isql.getIO(conn).writeln(exception[0], results[0], 2);
 				}
 			} else {
-				ok = conn.execute(sql, containsODBCEscapeSequence(sql), !_quiet, flags, warning, exception, results,
+				// The window's quiet statements report their own errors; the console's -q is applied
+				// by its output, which still shows errors.
+				ok = conn.execute(sql, containsODBCEscapeSequence(sql), !_quiet || !isql.useGUI(), flags, warning, exception, results,
 					processor != null ? processor : _resultsProcessor);
 			}
 		} finally {
@@ -1103,13 +1118,16 @@ abstract class SQLScriptParser implements ISQLParser
 
 	/**
 	 * Reports a failed client statement and follows the on_error option: Continue and
-	 * Notify_continue go on, Exit and Notify_exit stop and shut down, Prompt asks, anything else
-	 * stops.
+	 * Notify_continue go on, Exit and Notify_exit stop and shut down, Prompt asks (showing the
+	 * error), anything else stops.
 	 */
 	private void fail(ISQLConnection conn, String message, Exception e)
 	{
 		IO io = isql.getIO(conn);
-		if (e != null) {
+		if (ISQLConnectionImpl.promptsOnError(conn, isLastStatement())) {
+			// The prompt shows the error.
+			message = e == null ? message : message + "\n" + e.getLocalizedMessage();
+		} else if (e != null) {
 			io.writeln(e, message, 2);
 		} else {
 			io.writeln(message, 2);
@@ -1663,14 +1681,14 @@ abstract class SQLScriptParser implements ISQLParser
 		boolean hasFile = false;
 		boolean hasTable = false;
 		boolean using = false;
-		String source = null;
+		String[] source = null;
 		while (c.more()) {
 			if (c.accept("into")) {
 				setTable(o, c.name());
 				hasTable = true;
 			} else if (c.accept("from")) {
 				if (using) {
-					source = c.value();
+					source = c.name();
 				} else {
 					o.setFileName(c.fileName());
 					hasFile = true;
@@ -1718,10 +1736,9 @@ abstract class SQLScriptParser implements ISQLParser
 				fail(conn, errorText("INPUT_USING_NEEDS_INTO_CLAUSE"), null);
 				return;
 			}
-			String[] src = source.split("\\.", -1);
-			o.odbcTableName = src[src.length - 1];
-			o.odbcSchema = src.length > 1 && src[src.length - 2].length() > 0 ? src[src.length - 2] : null;
-			o.odbcCatalog = src.length > 2 && src[0].length() > 0 ? src[0] : null;
+			o.odbcTableName = source[2];
+			o.odbcSchema = source[1];
+			o.odbcCatalog = source[0];
 		} else if (o.getPrompt()) {
 			o.setFormat(InputOutputOptions.FORMAT_INTERACTIVE);
 		} else if (!hasFile) {
@@ -1922,11 +1939,29 @@ abstract class SQLScriptParser implements ISQLParser
 					} catch (IOException e) {
 					}
 				}
+
+				public void writeln(Exception e, String text, int type)
+				{
+					if (log[0] == null) {
+						super.writeln(e, text, type);
+					} else {
+						writeln(text + System.lineSeparator() + (e instanceof SQLException
+							? isql.formatSQLExceptionMessage((SQLException)e) : e.getLocalizedMessage()), type);
+					}
+				}
 			});
 			append = true;
 		}
 		try {
-			if (executeOnServer(sql, conn, null) && conn instanceof ISQLConnectionImpl
+			// The results go to the file only; with >& the messages go there too, through the IO above.
+			ResultsProcessor toFile = new ParserUtils.PUResultsProcessor()
+			{
+				public boolean processUpdateCount(ISQLConnection c, String statement, int count)
+				{
+					return !withMessages || _resultsProcessor == null || _resultsProcessor.processUpdateCount(c, statement, count);
+				}
+			};
+			if (executeOnServer(sql, conn, toFile) && conn instanceof ISQLConnectionImpl
 				&& OutputStatement.getResultSetsForLastStatement((ISQLConnectionImpl)conn) != null) {
 				if (log[0] != null) {
 					log[0].close();

@@ -723,7 +723,7 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
         return v;
     }
 
-    private static class TextFileReader implements Reader 
+    static class TextFileReader implements Reader 
     {
         private BufferedReader _in;
         private boolean        _eof;

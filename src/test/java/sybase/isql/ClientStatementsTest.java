@@ -135,12 +135,16 @@ public class ClientStatementsTest
 	{
 		File log = new File(tmp.getRoot(), "session.log");
 		File out = new File(tmp.getRoot(), "out.txt");
+		File only = new File(tmp.getRoot(), "only.txt");
+		File errors = new File(tmp.getRoot(), "errors.txt");
 		ProgramRun r = script(null,
 			"START LOGGING '" + log.getAbsolutePath() + "';",
 			"select 'logged' || 'stmt';",
 			"STOP LOGGING;",
 			"SYSTEM 'echo from-the-shell';",
 			"select name from fruit where id = 2 >>&" + out.getAbsolutePath() + ";",
+			"select 'to-' || 'file' >#" + only.getAbsolutePath() + ";",
+			"select * from nosuch >&" + errors.getAbsolutePath() + ";",
 			"HELP;",
 			"CONFIGURE;",
 			"EXIT 7;",
@@ -150,6 +154,10 @@ public class ClientStatementsTest
 		assertTrue(logged, logged.contains("select 'logged' || 'stmt'"));
 		assertTrue(r.out, r.out.contains("from-the-shell"));
 		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("'banana'"));
+		// The redirected results and errors are in their files only.
+		assertTrue(new String(Files.readAllBytes(only.toPath()), StandardCharsets.UTF_8).contains("'to-file'"));
+		assertTrue(new String(Files.readAllBytes(errors.toPath()), StandardCharsets.UTF_8).contains("NOSUCH"));
+		assertFalse(r.out, r.out.contains("banana") || r.out.contains("to-file") || r.out.contains("NOSUCH"));
 		assertTrue(r.out, r.out.contains("Help is not supported in command line mode."));
 		assertTrue(r.out, r.out.contains("The CONFIGURE statement is not supported in command line mode."));
 		assertFalse(r.out, r.out.contains("afterexit"));

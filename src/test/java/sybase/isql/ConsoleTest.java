@@ -72,6 +72,14 @@ public class ConsoleTest
 		assertTrue("rows missing:\n" + r.out, r.out.contains("apple") && r.out.indexOf("apple") < r.out.indexOf("cherry"));
 		int count = r.out.indexOf("COUNT(*)");
 		assertTrue("count missing:\n" + r.out, count > r.out.indexOf("cherry") && r.out.substring(count).contains("3"));
+
+		// An error is shown once, in the on_error prompt; end of input answers it with its default (Stop).
+		r = run("select * from nosuch; select name from fruit where id = 2;\n",
+				"-nogui", "-c", "DBF=" + _database.getAbsolutePath() + ";UID=sa;PWD=secret");
+		String all = r.out + r.err;
+		assertEquals(all, all.indexOf("NOSUCH"), all.lastIndexOf("NOSUCH"));
+		assertEquals(all, all.indexOf("Select an option"), all.lastIndexOf("Select an option"));
+		assertTrue(all, all.contains("Select an option") && !all.contains("banana"));
 	}
 
 	@Test
@@ -87,11 +95,21 @@ public class ConsoleTest
 							  "select * from nosuch; select name from fruit where id = 2");
 		assertTrue(goOn.out + goOn.err, goOn.out.contains("banana"));
 
-		// -x only checks the syntax: the delete is not run, the misspelt statement is reported.
-		ProgramRun check = run(null, "-nogui", "-x", "-c", connect, "delete from fruit; selec 1");
+		// -q still reports errors and follows -onerror.
+		ProgramRun quiet = run(null, "-nogui", "-q", "-onerror", "exit", "-c", connect, "select * from nosuch; select 1");
+		assertEquals(1, quiet.exitCode);
+		assertTrue(quiet.err, quiet.err.contains("NOSUCH"));
+
+		// -x only checks the syntax: neither the delete nor the INPUT is run, the misspelt statement
+		// is reported.
+		File rows = tmp.newFile("rows.txt");
+		java.nio.file.Files.write(rows.toPath(), "4,'date'\n".getBytes("UTF-8"));
+		ProgramRun check = run(null, "-nogui", "-x", "-c", connect,
+							   "delete from fruit; input into fruit from '" + rows.getAbsolutePath() + "'; selec 1");
 		assertTrue(check.out + check.err, (check.out + check.err).contains("Syntax error"));
-		ProgramRun count = run(null, "-nogui", "-c", connect, "select count(*) from fruit");
-		assertTrue(count.out, count.out.contains("3"));
+		// -d gives the statement delimiter.
+		ProgramRun count = run(null, "-nogui", "-c", connect, "-d", "!!", "select 'x' !! select count(*) from fruit");
+		assertTrue(count.out + count.err, count.out.contains("3"));
 	}
 
 	@Test

@@ -148,6 +148,11 @@ public class ImportExportTest
 		sql(db, "DELETE FROM t");
 		out = runScript(db, "read '" + path(db, "t.sql") + "';\n");
 		assertEquals(out, T_ROWS, rows(db, "SELECT * FROM t ORDER BY id"));
+		// INPUT ... FORMAT SQL takes the named file's lines as rows for the table of the query.
+		sql(db, "DELETE FROM t");
+		Files.write(new File(db.getParentFile(), "rows.sql").toPath(), "1,'ab''c',1.50\n2,,2.25\n3,'x,y',3.00\n".getBytes(StandardCharsets.UTF_8));
+		out = runScript(db, "select * from t;\ninput into t from '" + path(db, "rows.sql") + "' format sql;\n");
+		assertEquals(out, T_ROWS, rows(db, "SELECT * FROM t ORDER BY id"));
 	}
 
 	@Test
@@ -179,7 +184,7 @@ public class ImportExportTest
 		String out = runScript(db,
 			"select * from t order by id;\n"
 			+ "output using 'DBF=" + other.getAbsolutePath() + ";UID=sa;PWD=' into COPY1 create table on;\n"
-			+ "input using 'DBF=" + other.getAbsolutePath() + ";UID=sa;PWD=' from COPY1 into t2 create table on;\n");
+			+ "input using 'DBF=" + other.getAbsolutePath() + ";UID=sa;PWD=' from PUBLIC.COPY1 into t2 create table on;\n");
 		assertEquals(out, T_ROWS, rows(other, "SELECT * FROM copy1 ORDER BY id"));
 		assertEquals(out, T_ROWS, rows(db, "SELECT * FROM t2 ORDER BY id"));
 	}
