@@ -923,53 +923,70 @@ abstract class SQLScriptParser implements ISQLParser
 			if (!t.quoted && t.image.startsWith(">") && (t.image.endsWith("#") || t.image.endsWith("&")) && kind(t.image) != -1) {
 				c.i = k + 1;
 				String file = c.fileName();
-				return !run ? conn : redirect(sql.substring(0, t.begin).trim(), file, t.image.startsWith(">>"), t.image.endsWith("&"), conn);
+				return run ? redirect(sql.substring(0, t.begin).trim(), file, t.image.startsWith(">>"), t.image.endsWith("&"), conn) : conn;
 			}
 		}
 
-		if (!run && !(c.is("set") && !isSetConnection(c) && !isClientSetOption(c))
-			&& (c.is("connect") || c.is("disconnect") || c.is("set") || c.is("exit") || c.is("quit") || c.is("bye")
-				|| c.is("read") || c.is("parameters") || c.is("input") || c.is("output") || c.is("describe")
-				|| c.is("help") || c.is("clear") || c.is("configure") || c.is("system") || c.is("start") || c.is("stop"))) {
-			return conn;
-		} else if (c.is("connect")) {
-			return connect(c, conn);
+		if (c.is("connect")) {
+			return run ? connect(c, conn) : conn;
 		} else if (c.is("disconnect")) {
-			disconnect(c, conn);
+			if (run) {
+				disconnect(c, conn);
+			}
 		} else if (c.is("set") && (c.toks.size() == 1 || isSetConnection(c) || isClientSetOption(c))) {
-			return set(c, conn);
+			return run ? set(c, conn) : conn;
 		} else if (c.is("exit") || c.is("quit") || c.is("bye")) {
-			exit(c, conn);
+			if (run) {
+				exit(c, conn);
+			}
 		} else if (c.is("read")) {
-			return read(c, conn);
+			return run ? read(c, conn) : conn;
 		} else if (c.is("parameters")) {
-			parameters(c, conn);
+			if (run) {
+				parameters(c, conn);
+			}
 		} else if (c.is("input")) {
-			input(c, conn);
+			if (run) {
+				input(c, conn);
+			}
 		} else if (c.is("output")) {
-			output(c, conn);
+			if (run) {
+				output(c, conn);
+			}
 		} else if (c.is("describe")) {
-			describe(c, conn);
+			if (run) {
+				describe(c, conn);
+			}
 		} else if (c.is("help")) {
 			c.i++;
-			isql.help(conn, ParserUtils.stripQuotes(c.rest()));
+			if (run) {
+				isql.help(conn, ParserUtils.stripQuotes(c.rest()));
+			}
 		} else if (c.is("clear") && c.toks.size() == 1) {
-			isql.clear(conn);
+			if (run) {
+				isql.clear(conn);
+			}
 		} else if (c.is("configure") && c.toks.size() == 1) {
-			isql.openPreferencesDialog(conn);
+			if (run) {
+				isql.openPreferencesDialog(conn);
+			}
 		} else if ((c.is("start") || c.is("stop")) && c.toks.size() > 1 && c.toks.get(1).kind == kind("logging")) {
 			boolean start = c.is("start");
 			c.i = 2;
-			if (start) {
+			if (run && start) {
 				isql.startLogging(conn, c.fileName());
-			} else {
+			} else if (run) {
 				isql.stopLogging(conn);
 			}
 		} else if (c.is("start") && c.toks.size() > 1 && c.toks.get(1).kind == kind("engine") && kind("engine") != -1) {
-			startEngine(c, conn);
+			if (run) {
+				startEngine(c, conn);
+			}
 		} else if (c.is("system")) {
 			c.i++;
-			system(c.rest(), conn);
+			if (run) {
+				system(c.rest(), conn);
+			}
 		} else {
 			executeOnServer(sql, conn, null);
 			if (!_stop && c.is("use") && c.toks.size() > 1) {
