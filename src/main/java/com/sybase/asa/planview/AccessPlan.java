@@ -47,7 +47,8 @@ final class AccessPlan
 	          }
 	       }else if(name.equals(QUERY_ELT_NAME)){
 	           _current_query = new Query(attrs);
-	           queries.add(_current_query);
+	           if(queries != null)
+	              queries.add(_current_query);
 	           _count = 0;
 	       }else if(name.equals(OPERATOR_ELT_NAME)){
 	           newPN = _current_operator;
@@ -80,9 +81,9 @@ final class AccessPlan
 	          }
 	          _current_operator = _current_operator.getParent(); 
 	       }else if(name.equals(DETAILS_ELT_NAME)){
-	          _current_operator.setValue(_element_content.toString().trim());
+	          _current_operator.setValue(_element_content == null ? "" : _element_content.toString().trim());
 	       }else if(name.equals(TOOLTIP_ELT_NAME)){
-	          _current_operator.setTooltip(_element_content.toString().trim());
+	          _current_operator.setTooltip(_element_content == null ? "" : _element_content.toString().trim());
 	       }else if(name.equals(ORIG_QUERY_NAME)){
 	       }
 	       
@@ -147,6 +148,11 @@ final class AccessPlan
 
 //Public Members
 
+    /** False if the document has no asaPlan element with a true or absent validQuery */
+    final boolean isValid()
+    {
+       return handler.queries != null;
+    }
     
     public final int getQueryCount()
     {

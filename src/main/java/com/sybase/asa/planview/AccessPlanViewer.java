@@ -257,7 +257,7 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
     		  DetailsErrorDialog.showDetailsErrorDialog(getParentFrame(), getI18NMessage("error"), getI18NMessage("error.invalid_plan.message"), e4, null);
     		  return false;
     	  }
-         if(_plan != null){
+         if(_plan != null && _plan.isValid()){
     		 int count = _plan.getQueryCount();
     		 _query_trees = new TreeGraph[count];
     		 
