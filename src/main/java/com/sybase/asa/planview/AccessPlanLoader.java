@@ -92,6 +92,7 @@ public final class AccessPlanLoader
        parser.setErrorHandler(handler);
        parser.setDocumentHandler(handler);
        boolean retValue = false;
+       handler.sqlStatement = null;
        try{
           parser.parse(new InputSource(reader));
           if(handler.sqlStatement != null){
