@@ -557,11 +557,14 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
     	DialogUtils.removeComponents(this);
     	_currentURI = null;
     	_currentReader = null;
-    	_queryComboBox.removeItemListener(this);
+    	if(_queryComboBox != null)
+    		_queryComboBox.removeItemListener(this);
     	_queryComboBox = null;
     	_queryTreePanelLayout = null;
     	_queryTreePanel = null;
-    	for (int i = 0; i < _query_trees.length; i++){
+    	for (int i = 0; _query_trees != null && i < _query_trees.length; i++){
+    		if(_query_trees[i] == null)
+    			continue;
     		_query_trees[i].removeFocusListener(this);
     		_query_trees[i].removePlanSelectionListener(this);
     		_query_trees[i].destroy();
