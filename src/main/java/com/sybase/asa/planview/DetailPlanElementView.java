@@ -137,6 +137,7 @@ final class DetailPlanElementView extends PlanElementView {
       _detail = "";
     }
 
+    getColorManager()._current_clr = null;
     refreshText();
   }
 
