@@ -254,7 +254,7 @@ class PlanViewCustomizer extends JPanel implements ItemListener {
         truncatedLength.setText(PlanViewProperties.getTruncatedLength()+"");
         maxLineThickness.setText(PlanViewProperties.getMaxLineThickness()+"");
 
-        truncatedLength.setEnabled(!PlanViewProperties.getShowLongNames());
+        enableControls();
     }
 
 
