@@ -204,16 +204,16 @@ public final class PrintTreePanel extends JPanel implements ActionListener {
     boxFormat.add(_print_documented);
 
     if (button0 != null) {
-      pnlButtons.add(button0, 0);
+      pnlButtons.add(button0);
     }
     if (button1 != null) {
-      pnlButtons.add(button1, 1);
+      pnlButtons.add(button1);
     }
     _printer_setup = new SybButton();
       _printer_setup.setText(AccessPlanViewer.getI18NMessage("print.printer_setup"));
       _printer_setup.setMnemonic(AccessPlanViewer.getI18NMessage("print.printer_setup_mnemonic").charAt(0));
       _printer_setup.addActionListener(this);
-      pnlButtons.add(_printer_setup, 2);
+      pnlButtons.add(_printer_setup);
     _page_setup = new SybButton();
       _page_setup.setText(AccessPlanViewer.getI18NMessage("print.page_setup"));
       _page_setup.setMnemonic(AccessPlanViewer.getI18NMessage("print.page_setup_mnemonic").charAt(0));
