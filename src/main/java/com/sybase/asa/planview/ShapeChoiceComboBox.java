@@ -73,6 +73,7 @@ final class ShapeChoiceComboBox extends JComboBox {
     public final void paintIcon(Component comp, Graphics g, int x, int y) {
       Color fillColor = Color.white;
       Color outlineColor = Color.black;
+      g.translate(x, y);
       g.setColor(fillColor);
       int w = _width;
       int h = _height;
@@ -148,6 +149,7 @@ final class ShapeChoiceComboBox extends JComboBox {
           g.drawRoundRect(0, 0, w - 1, h - 1, 4, 4);
         break;
       }
+      g.translate(-x, -y);
     }
   }
 
