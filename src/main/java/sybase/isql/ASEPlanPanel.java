@@ -205,6 +205,7 @@ class ASEPlanPanel extends PlanPanel
 		}
 		catch (IOException ioe)
 		{
+			ExceptionHandler.handleException(ioe);
 		}
 		catch (ReflectionProxyException e)
 		{
@@ -264,7 +265,8 @@ class ASEPlanPanel extends PlanPanel
 		// get rid of Cmd_Delimeter on end.
 		if (cmdDelimiter.length() > 0)
 		{
-			while (_sql.endsWith(cmdDelimiter))
+			while (_sql.endsWith(cmdDelimiter)
+				&& isDelimiterAt(_sql, _sql.length() - cmdDelimiter.length(), cmdDelimiter))
 			{
 				_sql =
 					_sql.substring(0, _sql.length() - cmdDelimiter.length());
@@ -310,7 +312,7 @@ class ASEPlanPanel extends PlanPanel
 			}
 
 			if (!inDoubleQuotes
-				&& (sql.regionMatches(true, i, cmdDelimiter, 0, cmdLen)
+				&& (cmdLen > 0 && isDelimiterAt(sql, i, cmdDelimiter)
 					|| i == sqlLen - 1))
 			{
 				String nextSQL = sql.substring(begIndex, i + 1).trim();
@@ -319,7 +321,7 @@ class ASEPlanPanel extends PlanPanel
 				{
 					lastSQL = nextSQL;
 				}
-				i += cmdLen - 1; // to skip the remaining delimiter chars
+				i += Math.max(cmdLen - 1, 0); // to skip the remaining delimiter chars
 
 				begIndex = i + 1;
 			}
