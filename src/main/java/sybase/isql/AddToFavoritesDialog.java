@@ -98,6 +98,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     AddToFavoritesDialog dialog = new AddToFavoritesDialog(frame);
     dialog.setVisible(true);
     dialog.destroy();
+    dialog.dispose();
   }
   
   private AddToFavoritesDialog(ParentFrame frame) {
