@@ -379,6 +379,7 @@ class ChangePasswordDialog extends JDialog implements ActionListener
 		else if ( dImSrc == _cancel || e.getActionCommand().equals(ESCAPE_KEY_COMMAND) )
 		{
 			// abandon the change password dialog
+			_oldPassword = null;
 			_newPassword = null;
 			setVisible(false);
 		}
