@@ -236,10 +236,11 @@ class ConsoleIO implements IO
                                )
                            );
                         // Only the first character typed on the line is checked; the rest of the
-                        // line, including its newline, stays buffered and is read on the next
-                        // pass. Any character outside '1' to the last option number reprompts;
-                        // at end of input (read() returns -1) the default option is given.
-                        input = in.read();
+                        // line, including its newline, is discarded. Any character outside '1' to
+                        // the last option number reprompts; at end of input the default option is
+                        // given.
+                        String line = in.readLine();
+                        input = (line == null) ? -1 : (line.isEmpty() ? (int)'\n' : (int)line.charAt(0));
                         if(input == -1)
                         {
                             input = (int)'1' + defaultOption;
@@ -272,7 +273,7 @@ class ConsoleIO implements IO
                    );
                 try
                 {
-                    System.in.read();
+                    getReaderForSTDIN().readLine();
                 }
                 catch(IOException ex)
                 {
@@ -355,6 +356,10 @@ class ConsoleIO implements IO
                     }
                     if(input == (int)'\n' || input == (int)responseYes)
                     {
+                        if(input != (int)'\n')
+                        {
+                            gets(in);
+                        }
                         break;
                     }
                     if(input == responseNo)
