@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.UndeclaredThrowableException;
 
 /**
  * The CustomizationPanel proxy interface passes through everything to the
@@ -70,15 +71,21 @@ public class CustomizationPageProxy implements InvocationHandler {
         Object ret = null;
         try {
             // Any failure of the reflective call, including an exception thrown by the wrapped
-            // page, is swallowed and the result is null. A method with a primitive return type
-            // would then fail when the proxy unboxes that null.
+            // page, is passed on to the caller of the proxy.
             ret = m.invoke(_passthru, args);
         } catch (IllegalAccessException e) {
-            // do nothing
+            throw new IllegalStateException(e);
         } catch (IllegalArgumentException e) {
-            // do nothing
+            throw e;
         } catch (InvocationTargetException e) {
-            // do nothing
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException)cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error)cause;
+            }
+            throw new UndeclaredThrowableException(cause);
         }
 
         return ret;
