@@ -136,9 +136,9 @@ class DBaseUtil
 			}
 		}
 
-		// readFileHeader returns null for an unrecognised first byte, so this dereference throws
-		// NullPointerException on such files.
-		return fileHeader.columns;
+		// readFileHeader returns null for an unrecognised first byte; null is then returned, which
+		// callers report as an unusable .dbf file.
+		return fileHeader == null ? null : fileHeader.columns;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -157,6 +157,10 @@ class DBaseUtil
 		{
 			fis = new FileInputStream(file);
 			fileHeader = readFileHeader(fis,encodingName);
+			if (fileHeader == null)
+			{
+				throw new IOException("Unsupported dBase file format");
+			}
 
 			// Sized for the requested row count up front; shrunk below if the file ends early.
 			data = new Object[rowCount][fileHeader.columns.length];
@@ -168,7 +172,7 @@ class DBaseUtil
 					// When the first i rows were read and the read for row i fails, only those i
 					// rows are kept. Example: rowCount 10, end of file at i = 4 gives a 4-row
 					// array.
-					if (i<rowCount-1)
+					if (i<rowCount)
 					{
 						Object truncData[][] = new Object[i][fileHeader.columns.length];
 						System.arraycopy(data,0,truncData,0,i);
