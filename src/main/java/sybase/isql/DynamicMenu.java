@@ -117,14 +117,18 @@ class DynamicMenu extends ISQLJMenu
 		{
 			JRootPane rootPane = parent.getRootPane();
 
-			// Only top-level items are unregistered here; submenu accelerators registered by
-			// recursion are not removed by this loop.
+			// Top-level items are unregistered here; submenu accelerators registered by
+			// recursion are removed by uninstallAccelerators.
 			for (int i = 0; i < _items.length; i++)
 			{
 				if (_items[i].type == DynamicMenuInfo.MENU_ITEM && _items[i].accelerator != 0)
 				{
 					rootPane.unregisterKeyboardAction(
 						KeyStroke.getKeyStroke(_items[i].accelerator, _items[i].modifiers));
+				}
+				else if (_items[i].type == DynamicMenuInfo.SUBMENU)
+				{
+					uninstallAccelerators(rootPane, _items[i].items);
 				}
 
 				_items[i] = null;
@@ -133,6 +137,33 @@ class DynamicMenu extends ISQLJMenu
 			_items = null;
 		}
 		parent = null;
+	}
+
+	private void uninstallAccelerators(JRootPane rootPane, DynamicMenuInfo menuItems[])
+	{
+		if (menuItems == null)
+		{
+			return;
+		}
+		for (int i = 0; i < menuItems.length; i++)
+		{
+			DynamicMenuInfo item = menuItems[i];
+
+			// entries of shared arrays may already have been nulled by a submenu's destroy.
+			if (item == null)
+			{
+				continue;
+			}
+			if (item.type == DynamicMenuInfo.MENU_ITEM && item.accelerator != 0)
+			{
+				rootPane.unregisterKeyboardAction(
+					KeyStroke.getKeyStroke(item.accelerator, item.modifiers));
+			}
+			else if (item.type == DynamicMenuInfo.SUBMENU)
+			{
+				uninstallAccelerators(rootPane, item.items);
+			}
+		}
 	}
 
 	///////////////////////////////////////////////////////////////////////////
