@@ -62,6 +62,7 @@ class EditSQLDialog
 		dialog.setVisible(true);
 		// setVisible blocks while the modal dialog is shown, so cleanup runs only after it closes.
 		dialog.destroy();
+		dialog.dispose();
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -206,11 +207,11 @@ class EditSQLDialog
 					0));
 
 		_sql =	SQLTextComponent.newInstance(15, 40);
+		// Set before the filter is installed, so stored text of any length loads.
+		_sql.setText(item.getStringData());
+
 		((AbstractDocument)_sql.getDocument()).setDocumentFilter(
 			new FixedSizeFilter(16384));
-
-		// Set after the filter is installed, so text longer than 16384 characters fails to load.
-		_sql.setText(item.getStringData());
 
 		JScrollPane sp =
 			new JScrollPane(_sql);
