@@ -40,6 +40,7 @@ class EditorRowHeader extends JComponent implements MouseListener, MouseMotionLi
     private int _firstLineNumber;
     private JPopupMenu _contextMenu = null;
     private int _contextMenuLine = 0;
+    private PropertyChangeListener _fontListener;
 
     EditorRowHeader(SQLTextComponent component)
     {
@@ -65,7 +66,7 @@ class EditorRowHeader extends JComponent implements MouseListener, MouseMotionLi
         
         // Keeps the row height in step with the editor's font. Otherwise clicks and numbers drift
         // away from the text lines.
-        component.addPropertyChangeListener("font", new PropertyChangeListener()
+        component.addPropertyChangeListener("font", _fontListener = new PropertyChangeListener()
             {
                 public void propertyChange(PropertyChangeEvent evt)
                 {
@@ -86,6 +87,8 @@ class EditorRowHeader extends JComponent implements MouseListener, MouseMotionLi
         removeMouseListener(this);
         removeMouseMotionListener(this);
 
+        if (_component != null)
+            _component.removePropertyChangeListener("font", _fontListener);
         _component = null;
 
         if (_contextMenu != null)
