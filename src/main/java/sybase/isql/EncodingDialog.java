@@ -77,14 +77,12 @@ implements ActionListener, ListSelectionListener
 		// encodings.
 		final int numBytesToRead = (int)(Math.min(file.length(), 256000));
 		_fileContents = new byte[numBytesToRead];
-		try
+		try (final BufferedInputStream in = 
+				new BufferedInputStream(new FileInputStream(file)))
 		{
-			final BufferedInputStream in = 
-				new BufferedInputStream(new FileInputStream(file));
 			// The return value of a single read is not checked; if fewer bytes arrive, the tail of
 			// the buffer stays zero and gets decoded with the rest.
 			in.read(_fileContents, 0, _fileContents.length);
-			in.close();
 		}
 		catch (IOException e)
 		{
@@ -194,6 +192,7 @@ implements ActionListener, ListSelectionListener
 		String initialEncoding, String prevUserSelectedEncoding)
 	{
 		EncodingDialog dlg = new EncodingDialog(parentFrame, title, file, initialEncoding, prevUserSelectedEncoding);
+		_encoding = "";
 		dlg.setVisible(true);
 		// destroy runs after the modal dialog returns and clears the static file buffer along with
 		// the listeners; _encoding is kept so it can be returned.
