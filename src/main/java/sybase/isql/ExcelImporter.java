@@ -2,6 +2,7 @@ package sybase.isql;
 
 import com.sybase.util.Dbg;
 
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -102,28 +103,28 @@ private Record readRecord() throws IOException
 	value = _fis.read();
 
 	if (value < 0)
-		value += 256;
+		throw new EOFException();
 
 	opcode = value;
 
 	value = _fis.read();
 
 	if (value < 0)
-		value += 256;
+		throw new EOFException();
 
 	opcode += (value << 8);
 
 	value = _fis.read();
 
 	if (value < 0)
-		value += 256;
+		throw new EOFException();
 
 	size = value;
 
 	value = _fis.read();
 
 	if (value < 0)
-		value += 256;
+		throw new EOFException();
 
 	size += (value << 8);
 
