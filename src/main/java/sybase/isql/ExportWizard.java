@@ -2091,6 +2091,22 @@ class ExportWizard extends JDialog implements ActionListener
             }
             catch( SQLException e )
             {
+                if( _dstTables == null )
+                {
+                    _dstTables = new ArrayList<TableInfo>();
+                }
+                final String msg = e.getLocalizedMessage();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        SybOptionPane.showMessageDialog(
+                                TablePage.this,
+                                _bundle.getFormattedString("EW_COULD_NOT_GET_TABLE_LIST", msg),
+                                getTitle(),
+                                SybOptionPane.ERROR_MESSAGE);
+                    }
+                });
             }
             finally
             {
