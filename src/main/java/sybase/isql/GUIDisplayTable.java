@@ -73,6 +73,7 @@ class GUIDisplayTable extends JDialog implements ActionListener
         // that.
         dlg.setVisible(true);
         dlg.release();
+        dlg.dispose();
         dlg = null;
     }
 
