@@ -98,8 +98,8 @@ class GUIIO implements IO
         } else {
             try {
                 // invokeAndWait blocks the caller until the modal message dialog is dismissed; if
-                // the wait is interrupted or the dialog throws, writeln still returns normally
-                // with no report to the caller.
+                // the dialog throws, the failure is passed on to the caller, and if the wait is
+                // interrupted, the interrupt status is kept.
                 javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run()
@@ -108,9 +108,16 @@ class GUIIO implements IO
                     }
                 });
             } catch (InvocationTargetException ite) {
-
+                Throwable cause = ite.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException)cause;
+                }
+                if (cause instanceof Error) {
+                    throw (Error)cause;
+                }
+                throw new RuntimeException(cause);
             } catch (InterruptedException ie) {
-
+                Thread.currentThread().interrupt();
             }
         }
     }
