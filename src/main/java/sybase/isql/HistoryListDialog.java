@@ -980,6 +980,7 @@ lbl_main:
       {
          File outputFile = chooser.getSelectedFile();
          BufferedWriter out = null;
+         IOException error = null;
 
          try
          {
@@ -1000,6 +1001,7 @@ lbl_main:
          }
          catch (IOException ioEx)
          {
+            error = ioEx;
          }
          finally
          {
@@ -1008,18 +1010,35 @@ lbl_main:
                try
                {
                   out.flush();
+               }
+               catch (IOException ioEx)
+               {
+                  success = false;
+                  if (error == null)
+                     error = ioEx;
+               }
+               try
+               {
                   out.close();
                }
                catch (IOException ioEx)
                {
+                  success = false;
+                  if (error == null)
+                     error = ioEx;
                }
             }
 
-            // On any write failure the partly written file is deleted; errors are not reported.
-            if (!success)
+            // On any write failure the partly written file is deleted and the error is reported.
+            if (!success && out != null)
             {
                outputFile.delete();
             }
+         }
+
+         if (!success && error != null)
+         {
+            SybOptionPane.showMessageDialog(this, error.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
          }
       }
    }
@@ -1107,10 +1126,9 @@ lbl_main:
       if (viewRow >= 0)
       {
          _list.setRowSelectionInterval(viewRow, viewRow);
-         // ensureRowIsVisible expects a model row and converts it to a view row, so a view index
-         // here is converted a second time; the two agree only when the sort and filter keep model
-         // order.
-         ensureRowIsVisible(_list, viewRow);
+         // ensureRowIsVisible expects a model row and converts it to a view row, so the view index
+         // is converted to its model row first.
+         ensureRowIsVisible(_list, _list.convertRowIndexToModel(viewRow));
       }
    }
 
