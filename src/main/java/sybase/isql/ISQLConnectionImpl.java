@@ -366,9 +366,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                 _worker = null;
             }
 
-            // Asynchronous callbacks were already removed from the queue before they ran, so they
-            // must not be removed a second time.
-            if (req.type != REQ_ASYNC_CALLBACK) {
+            // Asynchronous callbacks that ran were already removed from the queue before they ran,
+            // so they must not be removed a second time.
+            if (req.type != REQ_ASYNC_CALLBACK || !req._finished) {
                 synchronized (_dbThreadIsBusyLock) {
                     _dbThreadIsBusy = false;
                 }
@@ -1165,7 +1165,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                 try {
                     insert = createPreparedStatement(buf.toString());
                 } catch (SQLException ex) {
-                    // Ignore
+                    displaySQLException(this, "Could not execute statement.", ex);
+                    ok = false;
+                    break;
                 }
 
                 buf = null;
