@@ -82,11 +82,11 @@ class ISQLExceptionHandlerClient implements ExceptionHandlerClient {
             uiActiveConnection = isql.getUIActiveConnection();
             if (uiActiveConnection != null) {
                 if (uiActiveConnection.isConnected()) {
-                    // This cast runs before the instanceof check a few lines below, so another
-                    // ISQLConnection type throws ClassCastException here, and the outer catch
-                    // records that.
-                    prealloc.append("ConnectionInfo for active connection: ").append(((ISQLConnectionImpl) uiActiveConnection).getConnectionInfo()).append(
-                            "\n");
+                    // Connection info is only available from an ISQLConnectionImpl.
+                    if (uiActiveConnection instanceof ISQLConnectionImpl) {
+                        prealloc.append("ConnectionInfo for active connection: ").append(((ISQLConnectionImpl) uiActiveConnection).getConnectionInfo()).append(
+                                "\n");
+                    }
                     prealloc.append("Connection name: ").append(uiActiveConnection.getDescription()).append("\n");
                     if (uiActiveConnection instanceof ISQLConnectionImpl) {
                         String lastSQLStatement = ((ISQLConnectionImpl) uiActiveConnection).getLastSQLStatement();
