@@ -478,6 +478,8 @@ public class ISQLLoader
 		for( int i = 0; i < args.length; i++ )
 		{
 			// An argument starting with - or / is treated as an option.
+			if( args[i].isEmpty() )
+				continue;
 			char ch = args[i].charAt(0);
 			if( ch == '-' || ch == '/' )
 			{
@@ -529,7 +531,10 @@ public class ISQLLoader
 		}
 		catch( Exception e )
 		{
-			// failures are ignored; null is returned
+			// a failure is reported and ends startup, like the other startup errors above
+			System.err.println("Error! Unable to run " + className + "." + methodName);
+			e.printStackTrace();
+			System.exit(1);
 		}
 
 		return result;
