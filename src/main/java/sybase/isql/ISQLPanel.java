@@ -334,6 +334,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
                 _backupRAF.writeChar(10); // newline character
                 // Write the contents of the file
                 _backupRAF.writeChars(_sql.getText());
+                _backupRAF.setLength(_backupRAF.getFilePointer());
             }
         }
         catch( IOException e )
@@ -1795,8 +1796,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
                     // Saving to the file already bound ends the loop.
                     if( _sqlSavedFileName != null )
                     {
-                        saveQueryToSQLFile(_sqlSavedFileName, _sqlSavedFileEncoding);
-                        saved = true;
+                        saved = saveQueryToSQLFile(_sqlSavedFileName, _sqlSavedFileEncoding);
                     }
                     else
                     {
@@ -1979,8 +1979,8 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
      **/
     private boolean handleSaveQuery()
     {
-        // Returns true when the user chose a file and accepted an encoding, once the write has
-        // been attempted. Returns false when the chooser or the encoding step was cancelled.
+        // Returns true when the user chose a file and accepted an encoding and the write worked.
+        // Returns false when the chooser or the encoding step was cancelled or the write failed.
         boolean saved = false;
 	SybFileChooser fc = new SybFileChooser(18);
 	SybFileFilter fileFilter = new SybFileFilter("sql",
@@ -2006,9 +2006,8 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
                 Preferences.setLastFileSaveFolder(fileToSave.getParentFile());
 
                 // Save the SQL statements to a file with the specified encoding.
-                saveQueryToSQLFile(fileToSave,
+                saved = saveQueryToSQLFile(fileToSave,
                     _sqlSavedFileEncoding);
-                saved = true;
             }
         }
         return saved;
@@ -3628,9 +3627,9 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         }
         if (SQL != null)
             SQL = SQL.trim();
-        // History receives the text only when there is no live connection; the spatial frame gets
+        // History receives the text only when there is a live connection; the spatial frame gets
         // the SQL either way.
-        if (_connection == null || !_connection.isConnected())
+        if (_connection != null && _connection.isConnected())
             _history.add(new HistoryItem(SQL));
         SpatialFrame sf = new SpatialFrame(_parent, SQL);
     }
