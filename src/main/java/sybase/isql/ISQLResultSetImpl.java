@@ -74,6 +74,8 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener
 				// Turned off for this query so dates come back as typed values; it is switched
 				// back on after caching. Failures are ignored so the query still runs.
 				try
+				{
+				try
 					{jdbcStatement.execute("set temporary option Return_date_time_as_string=Off");}
 				catch (SQLException e)
 					{} // ignore
@@ -87,10 +89,14 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener
 				
 				jdbcResultSet.close();
 				jdbcResultSet = null;
+				}
+				finally
+				{
 				try {jdbcStatement.execute("set temporary option Return_date_time_as_string=On");}
 				catch (SQLException e) {}
 				jdbcStatement.close();
 				jdbcStatement = null;
+				}
 			}
 		}
 		catch (SQLException e) {}
@@ -485,7 +491,11 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener
 				}
 			}
 		}
-		catch (IOException ioe) {}
+		catch (IOException ioe)
+		{
+			try {blob.close();}
+			catch (IOException e) {}
+		}
 				
 		return str.toString();
 	}
