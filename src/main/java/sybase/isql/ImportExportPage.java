@@ -290,7 +290,7 @@ class ImportExportPage extends BasePage {
         if ( s.length() != 0 ) {
             _opt_quote = s;
         }
-        s = _fieldSeparator.getText().trim();
+        s = _fieldSeparator.getText().trim().length() != 0 ? _fieldSeparator.getText().trim() : _fieldSeparator.getText();
         if ( s.length() != 0 ) {
             _opt_fieldSeparator = s;
         }
