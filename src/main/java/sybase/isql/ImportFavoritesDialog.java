@@ -70,6 +70,7 @@ class ImportFavoritesDialog extends JDialog implements ActionListener, ItemListe
 		ImportFavoritesDialog dialog = new ImportFavoritesDialog(parent, original, imported);
 		dialog.setVisible(true);
 		dialog.destroy();
+		dialog.dispose();
 		return dialog._choice;
 	}
 	
