@@ -202,7 +202,7 @@ class IndexWizard
         boolean isUpdate;
         try
         {
-            connection.getJDBCConnection().prepareStatement(sql);
+            connection.getJDBCConnection().prepareStatement(sql).close();
             isUpdate = statementType == UPDATE_STATEMENT;
         }
         catch(SQLException ex)
@@ -300,7 +300,7 @@ class IndexWizard
         getRootPane().setDefaultButton(_next);
         _back = new SybButton(_isqlResource.getISQLString("< Back"));
         _back.addActionListener(this);
-        getRootPane().setDefaultButton(_back);
+        getRootPane().setDefaultButton(_next);
         _cancel = new SybButton(_isqlResource.getISQLString("Cancel"));
         _cancel.addActionListener(this);
         _help = new SybButton(_isqlResource.getISQLString("Help"));
@@ -447,7 +447,7 @@ class IndexWizard
         {
             int index = s.indexOf(delimiters.charAt(i));
             if (index!=-1 && index!=(s.length()-1))
-                return false;
+                return true;
         }
 
         return false;
@@ -466,7 +466,7 @@ class IndexWizard
         if(end == -1)
             return text;
         if(start > 0)
-            prefix = text.substring(0, start - 1);
+            prefix = text.substring(0, start);
 
         return removeAllComments(prefix + text.substring(end + 2));
     }
@@ -678,7 +678,15 @@ class IndexWizard
                 {
                     if(gotOkay)
                     {
-                        indexWizard._connection.prepareStatement(scriptText).execute();
+                        PreparedStatement scriptStatement = indexWizard._connection.prepareStatement(scriptText);
+                        try
+                        {
+                            scriptStatement.execute();
+                        }
+                        finally
+                        {
+                            scriptStatement.close();
+                        }
                         scriptPreviouslyRun = true;
                     }
                 }
@@ -924,7 +932,7 @@ class IndexWizard
                     if(maximumSizeRadioButton.isSelected())
                         sizeLimit = (int) (((long) maximumSizeIntegerTextField.getValue() * IndexWizard.BYTES_IN_MEG) / IxtDB.getPageSize(indexWizard._connection));
                     else
-                        sizeLimit = maximumPercentIntegerTextField.getValue() * IxtDB.getNumberTablePages(indexWizard._connection);
+                        sizeLimit = (int) (((long) maximumPercentIntegerTextField.getValue() * IxtDB.getNumberTablePages(indexWizard._connection)) / 100);
                 } else
                 {
                     sizeLimit = 0x7fffffff;
@@ -1305,11 +1313,20 @@ class IndexWizard
                         break;
                     query = "SELECT count( table_name ) FROM SYSTABLE KEY JOIN SYSINDEX WHERE table_name = ? AND index_name like ?";
                     PreparedStatement statement = indexWizard._connection.prepareStatement(query);
-                    statement.setString(1, ((IxtIndex)indexesUsed.elementAt(0)).getTable().getName());
-                    statement.setString(2, "%index_consultant" + i + "%");
-                    result = statement.executeQuery();
-                    result.next();
-                    int count = result.getInt(1);
+                    int count;
+                    try
+                    {
+                        statement.setString(1, ((IxtIndex)indexesUsed.elementAt(0)).getTable().getName());
+                        statement.setString(2, "%index_consultant" + i + "%");
+                        result = statement.executeQuery();
+                        result.next();
+                        count = result.getInt(1);
+                        result.close();
+                    }
+                    finally
+                    {
+                        statement.close();
+                    }
                     if(count == 0)
                         found = true;
                     else
