@@ -101,7 +101,11 @@ class InputStatement {
                 // open the file:
                 if( !importer.open( con ) ) {
                     // open returning false means the importer declined; the finally block further
-                    // down is not reached from here.
+                    // down is not reached from here, so close the importer now.
+                    try {
+                        importer.close();
+                    } catch( IOException e3 ) {
+                    }
                     return;
                 }
             } catch( FileNotFoundException e ) {
@@ -144,7 +148,7 @@ class InputStatement {
                     }
                 }
             } catch( IOException e ) {
-                throw new ImporterFailedException( ISQLResource.getFormattedString( ErrorMessages.getName(), "The following file I/O error occured:\n{0}", options.getFileName() ) );
+                throw new ImporterFailedException( ISQLResource.getFormattedString( ErrorMessages.getName(), "The following file I/O error occured:\n{0}", e.getLocalizedMessage() ), e );
             } catch( SQLException e ) {
                 // this exception might (probably will) have lots of good info in it.
                 throw new ImporterFailedException( ISQLResource.getFormattedString( ErrorMessages.getName(), "CouldNotCreateTable", e.getLocalizedMessage() ) );
