@@ -1247,10 +1247,8 @@ class InputStatementWizard extends JDialog implements java.awt.event.ActionListe
                 else
                 {
                     System.arraycopy( _newDataTypeMetaData, 0, newDataTypeMetaData, 0, oldDataTypeCount );
-                    // Added slots here are filled with null rather than the varchar default that
-                    // initializeColumnMetaData uses, so readers of this array can meet null
-                    // entries.
-                    Arrays.fill( newDataTypeMetaData, oldDataTypeCount, currentColumnCount, null );
+                    // Added slots get the default varchar type, as in initializeColumnMetaData.
+                    Arrays.fill( newDataTypeMetaData, oldDataTypeCount, currentColumnCount, getDefaultColumnTypeMetaData() );
                 }
                 _newDataTypeMetaData = newDataTypeMetaData;
             }
@@ -2157,8 +2155,8 @@ class SourceTablePage extends WizardPanel implements ItemListener
                         _dbVersion.setText(dbversion);
                     
                     
-                    // ctlg is reused as the loop variable here and is overwritten on every row
-                    // read.
+                    // The loop reads each catalog name into its own variable, so ctlg keeps the
+                    // current catalog.
                     Vector<String> catalogs = new Vector<>();
                     ResultSet cats = null;
                     try
@@ -2166,12 +2164,12 @@ class SourceTablePage extends WizardPanel implements ItemListener
                         cats = dbmd.getCatalogs();
                         while (cats.next())
                         {
-                            ctlg = cats.getString(1);
+                            String catName = cats.getString(1);
                             // Null or empty catalog names are skipped, so a driver that reports
                             // only blank catalogs counts as having none.
-                            if (ctlg == null || ctlg.isEmpty())
+                            if (catName == null || catName.isEmpty())
                                 continue;
-                            catalogs.add(ctlg);
+                            catalogs.add(catName);
                         }
                     }
                     catch (SQLException e)
@@ -6038,7 +6036,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
 				this._showAllSRS.setVisible(false);
 				rank = 1;
 			} else {
-				this._showAllSRS.isSelected();
+				this._showAllSRS.setVisible(true);
 			}
 			StringBuilder sb = new StringBuilder();
 			sb.append("select SRS.srs_name,SRS.srs_id,SR.remarks,");
