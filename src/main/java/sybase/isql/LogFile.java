@@ -63,6 +63,7 @@ class LogFile {
                 _file = null;
             } catch( IOException e ) {
                 io.writeln(ISQLResource.getFormattedString( ErrorMessages.getName(), "Could not close log file.\n{0}", e.getMessage() ), 2 );
+                _file = null;
             }
         }
     }
