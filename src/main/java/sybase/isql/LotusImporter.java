@@ -3,6 +3,7 @@ package sybase.isql;
 import com.sybase.util.Dbg;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -75,7 +76,7 @@ class LotusImporter implements Importer, TableGenitor {
     static Record read(InputStream in) throws IOException {
       int type = in.read();
       if (type < 0) {
-        type = type + 256;
+        throw new EOFException();
       }
       {
         int higherOrderTypeByte = in.read();
@@ -464,6 +465,7 @@ class LotusImporter implements Importer, TableGenitor {
       }
       if (data instanceof Short) {
         result = Short.class;
+        continue;
       }
       else if (data instanceof Double) {
         result = Double.class;
