@@ -85,8 +85,8 @@ class MRUList {
     }
 
     /**
-     * Moves or inserts the file at the front. The size check here trims as soon as the list
-     * reaches MAX_SIZE, so after a save at most 3 entries remain.
+     * Moves or inserts the file at the front. The size check here trims once the list
+     * exceeds MAX_SIZE, so after a save at most 4 entries remain.
      */
     void addSavedFile( File f ) {
         // look for the file in the MRU:
@@ -107,9 +107,9 @@ class MRUList {
         // at this point, it is now certain that it isn't in the list.
         // add it to the front:
         _v.insertElementAt( f.toString(), 0 );
-        // if vec size == MAX_SIZE, remove the last element
-        if( _v.size() == MAX_SIZE ) {
-            _v.removeElementAt( MAX_SIZE - 1 );
+        // if vec size > MAX_SIZE, remove the last element
+        if( _v.size() > MAX_SIZE ) {
+            _v.removeElementAt( _v.size() - 1 );
         }
     }
 
