@@ -82,6 +82,7 @@ class MoveFavoriteDialog extends JDialog implements ActionListener
 		MoveFavoriteDialog dialog = new MoveFavoriteDialog(parent, item);
 		dialog.setVisible(true);
 		dialog.destroy();
+		dialog.dispose();
 	}
 	
     private MoveFavoriteDialog(ParentFrame parent, FavoritesListItem item)
