@@ -270,11 +270,14 @@ class ODBCExporter implements Runnable {
     Connection conWorker = _connection.getJDBCConnection();
     // step 1: remember the product name and version of the source DBMS.
     try {
-      // If reading the metadata fails, the product name stays null, and the equals calls made on
-      // it later would throw NullPointerException.
+      // If reading the metadata fails, the product name is left empty, so the equals calls made on
+      // it later still work.
       _srcDatabaseProductName = conWorker.getMetaData().getDatabaseProductName();
       _srcDatabaseMajorVer = conWorker.getMetaData().getDatabaseMajorVersion(); 
     } catch (SQLException e) { 
+      if (_srcDatabaseProductName == null) {
+        _srcDatabaseProductName = "";
+      }
     }
 
     final IO io = isql.getIO(_connection);
@@ -327,17 +330,19 @@ class ODBCExporter implements Runnable {
           // so if we need to re-execute the statement let's create a new
           // UnbufferedISQLResultSet using the current result set's statement
           // and result's sql
-          rsToWriteDataFrom = new UnbufferedISQLResultSet(_resultSet, _connection);
+          try {
+            rsToWriteDataFrom = new UnbufferedISQLResultSet(_resultSet, _connection);
+          } finally {
+            if (isSqlAnywhere && sa12OrGreater && hasSpatialData) {
+              // reset back to what it was
+              if (!saOriginalDescribeSTGeomOptionVal.equalsIgnoreCase("CHAR")) {
+                Fortify.checkedExecute(stmt, "SET TEMPORARY OPTION st_geometry_describe_type="
+                    + ParserUtils.toSQLString(saOriginalDescribeSTGeomOptionVal));
+              }
 
-          if (isSqlAnywhere && sa12OrGreater && hasSpatialData) {
-            // reset back to what it was
-            if (!saOriginalDescribeSTGeomOptionVal.equalsIgnoreCase("CHAR")) {
-              Fortify.checkedExecute(stmt, "SET TEMPORARY OPTION st_geometry_describe_type="
-                  + ParserUtils.toSQLString(saOriginalDescribeSTGeomOptionVal));
-            }
-
-            if (!saOriginalAsTextFormatOptionVal.equalsIgnoreCase("EWKT")) {
-              Fortify.checkedExecute(stmt, "SET TEMPORARY OPTION ST_Geometry_AsText_Format=" + ParserUtils.toSQLString(saOriginalAsTextFormatOptionVal));
+              if (!saOriginalAsTextFormatOptionVal.equalsIgnoreCase("EWKT")) {
+                Fortify.checkedExecute(stmt, "SET TEMPORARY OPTION ST_Geometry_AsText_Format=" + ParserUtils.toSQLString(saOriginalAsTextFormatOptionVal));
+              }
             }
           }
         } catch (SQLException se) {
@@ -369,6 +374,9 @@ class ODBCExporter implements Runnable {
       if (_dataTypes.size() == 0) {
         _errorMessages.add(ISQLResource.getISQLString(ErrorMessages.getName(), "ODBC_EXPORT_CANT_DESCRIBE_TYPES"));
         _retcode = false;
+        if (mustclose) {
+          rsToWriteDataFrom.close();
+        }
         disconnect();
         return;
       }
@@ -382,6 +390,9 @@ class ODBCExporter implements Runnable {
           _errorMessages
               .add(ISQLResource.getFormattedString(ErrorMessages.getName(), "ODBC_EXPORT_CANT_MAP_TYPE", _resultSet.getColumnTypeName(i)));
           _retcode = false;
+          if (mustclose) {
+            rsToWriteDataFrom.close();
+          }
           disconnect();
           return;
         }
@@ -1379,9 +1390,9 @@ class ODBCExporter implements Runnable {
       try {
         _databaseProductName = metaData.getDatabaseProductName();
       } catch (SQLException sqlE) {
-        // The code after connecting calls methods such as equals on _databaseProductName, so a
-        // null left here makes those calls throw NullPointerException.
-        _databaseProductName = null;
+        // The code after connecting calls methods such as equals on _databaseProductName, so it
+        // is left empty rather than null.
+        _databaseProductName = "";
       }
 
       // get the maximum length for column names.
@@ -1420,6 +1431,9 @@ class ODBCExporter implements Runnable {
 
     } catch (SQLException sqlE) {
       _failedConnectionMessage = sqlE.getLocalizedMessage();
+      if (_odbcConnection != null) {
+        disconnect();
+      }
     } catch (ISQLPluginException e) {
       _failedConnectionMessage = e.getLocalizedMessage();
     }
