@@ -206,7 +206,7 @@ class ODBCImporter implements Importer, TableGenitor {
       try {
         _databaseProductName = meta.getDatabaseProductName();
       } catch( SQLException e ) {
-        _databaseProductName = null;
+        _databaseProductName = "";
       }
 
 
@@ -258,8 +258,8 @@ class ODBCImporter implements Importer, TableGenitor {
         throw new ImporterFailedException( formatSourceTableName() );
       }
 
-      // _databaseProductName is null if the driver failed to report it. This equals call, and the
-      // ones in getColumnTypeMetaData, then throw NullPointerException.
+      // _databaseProductName is empty if the driver failed to report it, so this equals call and
+      // the ones in getColumnTypeMetaData still work.
       if( _databaseProductName.equals( "Oracle" ) ) {
         // some Oracle types cannot be imported, catch them here
         for( int i = 0; i < _columnCount; i++ ) {
@@ -271,9 +271,9 @@ class ODBCImporter implements Importer, TableGenitor {
       }
 
       try {
-        // The catalog is not passed here, unlike in the column lookup. Key columns are matched
+        // The catalog is passed here, as in the column lookup. Key columns are matched
         // back to the column list by exact, case-sensitive name.
-        rs = meta.getPrimaryKeys( null, _srcOwner, _srcTable );
+        rs = meta.getPrimaryKeys( _srcDatabase, _srcOwner, _srcTable );
         boolean[] pkFlag = new boolean[_columnCount];
         while( rs.next() ) {
           // columns in a result set returned by meta.getPrimaryKeys
@@ -338,9 +338,9 @@ class ODBCImporter implements Importer, TableGenitor {
   public boolean createTable( ISQLConnection con ) throws IOException, SQLException, ImporterFileFormatException {
     if( !con.tableExists( _dstDatabase, _dstOwner, _dstTable ) ) {
       // When table creation is switched off and the destination table is missing, this fails with
-      // the message built from the source name.
+      // the message built from the destination name.
       if( _options.getDontCreateTable() ) {
-        throw new IOException( formatSourceTableName() );
+        throw new IOException( _dstOwner == null ? ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST", _dstTable ) : ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST2", _dstOwner, _dstTable ) );
       }
       con.createTable( _dstDatabase, _dstOwner, _dstTable, this );
     }
@@ -768,7 +768,7 @@ class ODBCImporter implements Importer, TableGenitor {
       return srid;
     }
 
-    if( _databaseProductName != null && !_databaseProductName.equals( "SQL Anywhere" ) && _databaseProductName.indexOf( "Sybase IQ" ) == -1 ) {
+    if( !_databaseProductName.isEmpty() && !_databaseProductName.equals( "SQL Anywhere" ) && _databaseProductName.indexOf( "Sybase IQ" ) == -1 ) {
       return srid;
     }
 
