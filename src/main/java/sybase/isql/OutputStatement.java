@@ -7,6 +7,7 @@ import com.sybase.util.Fortify;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -161,11 +162,11 @@ class OutputStatement
     String fileName = rawFileName;
 
     // Only the last dot splits the name, so "a.b.csv" becomes "a.b" plus ".csv" and each set is
-    // written to "a.b-1.csv", "a.b-2.csv" and so on. A dot inside a directory name is also taken
+    // written to "a.b-1.csv", "a.b-2.csv" and so on. A dot inside a directory name is not taken
     // as the extension start.
     int indexOfDot = rawFileName.lastIndexOf(".");
 
-    if (indexOfDot == -1)
+    if (indexOfDot == -1 || indexOfDot < Math.max(rawFileName.lastIndexOf('/'), rawFileName.lastIndexOf(File.separatorChar)))
       ; // dot not found
     else
     {
@@ -286,8 +287,10 @@ class OutputStatement
       }
       catch (SQLException e)
       {
-        // Any SQL failure during re-execution reports failure without a message being added.
+        // Any SQL failure during re-execution reports failure with a message added.
         result = false;
+        startupMessages.add(ISQLResource.getFormattedString(
+          ErrorMessages.getName(),"OUTPUT_STATEMENT_REEXECUTE_FAILED", isql.formatSQLExceptionMessage(e)));
       }
       finally
       {
@@ -564,7 +567,7 @@ class OutputStatement
     {
       String filePath;
       File file;
-      FileOutputStream fos;
+      FileOutputStream fos = null;
       OutputStreamWriter osw = null;
       int rowCount = 0;
 
@@ -625,25 +628,26 @@ class OutputStatement
             break;
 
           case 2: // fixed
-            // The fixed, HTML and SQL formats ignore the chosen encoding and byte order mark
-            // unless verbose mode created the writer first.
-            if ( osw == null ) osw = new OutputStreamWriter(fos);
+            // The fixed, HTML and SQL formats use the chosen encoding; the byte order mark is
+            // written only for the ASCII format (or by the verbose header's writer).
+            if ( osw == null ) osw = new OutputStreamWriter(fos, outputProperties.getEncoding());
             rowCount = outputFixed(rs, outputProperties, osw);
             break;
 
           case 3: // HTML
-            if ( osw == null ) osw = new OutputStreamWriter(fos);
+            if ( osw == null ) osw = new OutputStreamWriter(fos, outputProperties.getEncoding());
             rowCount = outputHTML(rs, osw);
             break;
 
           case 4: // SQL
-            if ( osw == null ) osw = new OutputStreamWriter(fos);
+            if ( osw == null ) osw = new OutputStreamWriter(fos, outputProperties.getEncoding());
             rowCount = outputSQL(rs, outputProperties, osw);
             break;
 
           case 13: // XML
             // XML writes straight to the byte stream; osw stays null there unless verbose mode
-            // created it, so fos is closed only in that case.
+            // created it, in which case its header is flushed first.
+            if ( osw != null ) osw.flush();
             rowCount = OutputXML.export(rs, fos);
             break;
         } // switch (format)
@@ -690,8 +694,8 @@ class OutputStatement
         }
       }
 
-      // Closing the writer also closes the underlying file stream; when osw is null, fos is left
-      // open.
+      // Closing the writer also closes the underlying file stream; when osw is null, fos is
+      // closed directly.
       if (osw != null)
       {
         try
@@ -705,6 +709,10 @@ class OutputStatement
             "Could not save result set.\n{0}", ex.getMessage());
           isql.getIO(isqlc).writeln(errorMessage, 2);
         }
+      }
+      else if (fos != null)
+      {
+        try { fos.close(); } catch (IOException ignore) {}
       }
     }
     else
@@ -887,7 +895,8 @@ class OutputStatement
           // After the first unmappable character the flag is cleared, so the check is skipped and
           // later unmappable characters go to the writer unchanged rather than being replaced with
           // '?'.
-          if (_reportUnmappableCharacterExceptions && charsetEncoder != null)
+          if (_reportUnmappableCharacterExceptions && charsetEncoder != null
+              && !Character.isHighSurrogate(c) && !Character.isLowSurrogate(c))
           {
             try
             {
@@ -1071,16 +1080,22 @@ class OutputStatement
                     {
                       case 2: // the bytes as a quoted string
                       {
-                        // available() can be less than the full length for a file or network
-                        // stream, so only that many bytes are taken; a single read may also return
-                        // fewer bytes than the array holds.
-                        int available = inputStream.available();
+                        // The stream is read until it ends, whatever available() reports.
                         // If we are limiting the output_length, then we should read no 
                         // more than output_length bytes from this blob.  
-                        if ( (output_length != 0) && (available > output_length) )
-                          available = output_length;
-                        byte[] bytes = new byte[available];
-                        inputStream.read(bytes);
+                        ByteArrayOutputStream collected = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[4096];
+                        int count = 0;
+                        while (count != -1 && (output_length == 0 || collected.size() < output_length))
+                        {
+                          int want = chunk.length;
+                          if (output_length != 0 && output_length - collected.size() < want)
+                            want = output_length - collected.size();
+                          count = inputStream.read(chunk, 0, want);
+                          if (count > 0)
+                            collected.write(chunk, 0, count);
+                        }
+                        byte[] bytes = collected.toByteArray();
                         // The bytes are decoded with the platform's default charset before quoting
                         // and escaping.
                         String strValue = new String(bytes);
