@@ -38,6 +38,7 @@ class OutputXML {
 			// `writeXML` writes.
 			xmlStreamWriter = new OutputStreamWriter(fos, "UTF8");
 			rowsOutput = writeXML(xmlStreamWriter, resultset);
+			xmlStreamWriter.flush();
 		} catch (IOException ioe) {
 			throw ioe;
 		} finally {
@@ -140,6 +141,8 @@ class OutputXML {
 					xmlStreamWriter.write(xml.toString());                                      
 				}
 			} catch (SQLException s) {
+				isql.getIO(resultset.getConnection()).writeln(s, ISQLResource.getISQLString(ErrorMessages
+						.getName(), "ErrorReadingResultSet"), 2);
 			}
 
 			xmlStreamWriter.write(INDENT + "</row>\n");
