@@ -1134,8 +1134,8 @@ class ParentFrame extends JFrame
         f = fileDialog.getSelectedFile();
 
         if (f.exists()) {
-          boolean overwriteFile = JOptionPane.NO_OPTION
-            != SybOptionPane.showConfirmDialog(this,
+          boolean overwriteFile = JOptionPane.YES_OPTION
+            == SybOptionPane.showConfirmDialog(this,
             resources.getFormattedString("EXPORT_FAVORITES_OVERWRITE_FILE_PROMPT",
             f.getName()), resources.getISQLString("EXPORT_FAVORITES_FILE_TITLE"),
             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -1292,6 +1292,11 @@ class ParentFrame extends JFrame
       }
     }
 
+    startDeferredShutdown();
+  }
+
+
+  private void startDeferredShutdown() {
     // If closing was deferred until the running statement stops,
     // poll until it has stopped and then exit.
     if (_deferredShutdownRequested && _deferredShutdownTimer == null) {
@@ -2514,9 +2519,11 @@ class ParentFrame extends JFrame
         // Stop the running statement; the window is closed once it
         // has stopped.
         _isqlPanel.stopTheCurrentCommand();
-        // Closing is not done here: ok stays false, so the caller does not close, and the next
-        // processMenu call starts the polling timer that exits once the statement has stopped.
+        // Closing is not done here: ok is set to false, so the caller does not close, and the
+        // polling timer started here exits once the statement has stopped.
         _deferredShutdownRequested = true;
+        startDeferredShutdown();
+        ok = false;
       } else
         ok = true;
     }
