@@ -53,6 +53,7 @@ class ParserUtils
         IO io = isql.getIO(connection);
 
         String line;
+        boolean exited = false;
         while(true)
         {
             //
@@ -84,6 +85,9 @@ class ParserUtils
             {
             }
 
+            if(exited)
+                break;
+
             try
             {
                 //
@@ -91,7 +95,7 @@ class ParserUtils
                 // IllegalThreadStateException.
                 //
                 aProcess.exitValue();
-                break;
+                exited = true;
             }
             catch(IllegalThreadStateException itse)
             {
@@ -459,6 +463,7 @@ class ParserUtils
 
             int minPad = Integer.MAX_VALUE;
             int i;
+            boolean truncated = false;
 
             ArrayList lines = new ArrayList();
             
@@ -467,6 +472,16 @@ class ParserUtils
             String line;
             while((line = in.readLine()) != null)
             {
+                //
+                // If we are not in GUI mode and there are more than
+                // 5 lines in the SQL statement, truncate and add a
+                // line with "...".
+                //
+                if (!isql.options.useGUI && lines.size() == 5)
+                {
+                    truncated = true;
+                    break;
+                }
 
                 int loc = 0;
                 // Each tab is replaced by eight blanks wherever it appears, not expanded to a tab
@@ -495,16 +510,6 @@ class ParserUtils
                         break;
                     }
                 }
-                //
-                // If we are not in GUI mode and there are more than
-                // 5 lines in the SQL statement, truncate and add a
-                // line with "...".
-                //
-                if (!isql.options.useGUI && lines.size() == 5)
-                {
-                    lines.add("...");
-                    break;
-                }
             }
             in.close();
 
@@ -517,10 +522,12 @@ class ParserUtils
             {
                 if(i > 0)
                     buf.append("\n");
-                // This is safe because minPad never exceeds the length of any kept line. The added
-                // "..." line has length 3, though, and it is not counted in minPad.
+                // This is safe because minPad never exceeds the length of any kept line. The "..."
+                // line is appended after this loop, so it is not cut.
                 buf.append( ((String)lines.get(i)).substring(minPad));
             }
+            if(truncated)
+                buf.append("\n...");
             lines.clear();
 
             retStr = buf.toString();
