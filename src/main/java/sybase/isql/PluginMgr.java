@@ -119,6 +119,9 @@ class PluginMgr {
                                                   "CANNOT_REGISTER_PLUGIN",
                                                   ioException.getLocalizedMessage()));
     }
+    finally {
+      profile.close();
+    }
   }
 
   static void unregister(String pluginID) {
@@ -141,6 +144,9 @@ class PluginMgr {
       reportError(ISQLResource.getFormattedString(ErrorMessages.getName(),
                                                   "CANNOT_UNREGISTER_PLUGIN",
                                                   ioException.getLocalizedMessage()));
+    }
+    finally {
+      profile.close();
     }
   }
 
@@ -525,8 +531,8 @@ class PluginMgr {
       tokens = paths.split(File.pathSeparator);
       for (int i = 0; i < tokens.length; i++) {
         File f = new File(tokens[i]);
-        // Each entry of the path list must also be an existing file, not a directory.
-        if (!f.exists() || !f.isFile()) {
+        // Each entry of the path list must exist.
+        if (!f.exists()) {
           String message = ISQLResource.getFormattedString(ErrorMessages.getName(),
                                                            "CANNOT_LOAD_PLUGIN_MISSING_DIRS",
                                                            pluginID,
