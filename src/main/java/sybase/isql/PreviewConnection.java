@@ -83,10 +83,15 @@ class PreviewConnection implements InvocationHandler {
             } catch (IllegalArgumentException ex) {
                 // ignored
             } catch (InvocationTargetException ex) {
-                // ignored
+                PreviewConnection.<RuntimeException>rethrow(ex.getCause());
             }
         }
         return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     private boolean tableExists(String catalog, String owner, String table) {
@@ -123,6 +128,9 @@ class PreviewConnection implements InvocationHandler {
             try {
                 rowData[i] = tableGenitor.getRowData();
             } catch (IOException ex) {
+                java.util.Vector[] newVec = new java.util.Vector[i];
+                System.arraycopy(rowData, 0, newVec, 0, i);
+                rowData = newVec;
                 break;
             }
         }
