@@ -542,7 +542,11 @@ class ProcedureBrowser
       // built, so its order matches the checkbox.
       OwnerAndName.sortByOwnerThenName = (this._showOwnerNamesBox != null) && 
         (this._showOwnerNamesBox.isSelected());
+      Arrays.sort(this._ownerAndNames);
       this._list.setModel(new FilteredListModel(owner, namePattern));
+      this._list.setSelectedValue(selectedValue, true);
+      if ((this._list.getSelectedIndex() < 0) && (this._list.getModel().getSize() > 0))
+        this._list.setSelectedIndex(0);
       return;
     }
 
@@ -560,10 +564,13 @@ class ProcedureBrowser
     ArrayList owners = new ArrayList();
     ArrayList names = new ArrayList();
     
-    // The wait cursor is reset only if listProcedures returns normally.
+    // The wait cursor is reset even if listProcedures throws.
     setCursor(Cursor.getPredefinedCursor(3));
-    this._connection.listProcedures(catalog, owner, namePattern, owners, names);
-    setCursor(Cursor.getPredefinedCursor(0));
+    try {
+      this._connection.listProcedures(catalog, owner, namePattern, owners, names);
+    } finally {
+      setCursor(Cursor.getPredefinedCursor(0));
+    }
     
     // Hide procedures owned by system users
     if ((this._showSystemObjectsBox != null) && (!this._showSystemObjectsBox.isSelected()))
@@ -630,16 +637,16 @@ class ProcedureBrowser
 
   /**
    * Decides whether a new database query is needed or the cached _ownerAndNames can be filtered in
-   * memory. A change of catalog or owner counts only when both the old and new values are
-   * non-null.
+   * memory. A change of catalog counts only when both the old and new values are non-null; a
+   * change of owner counts whenever the old value is non-null.
    */
   private boolean isFetchRequired(String catalog, String owner, String namePattern)
   {
     if ((this._lastCatalog != null) && (catalog != null) && 
       (!this._lastCatalog.equalsIgnoreCase(catalog)))
       return true;
-    if ((this._lastOwner != null) && (owner != null) && 
-      (!this._lastOwner.equalsIgnoreCase(owner)))
+    if ((this._lastOwner != null) && ((owner == null) || 
+      (!this._lastOwner.equalsIgnoreCase(owner))))
       return true;
     if (this._ownerAndNames == null) {
       return true;
