@@ -61,10 +61,10 @@ class PromptDialog extends JDialog implements ActionListener,
     JButton[] _buttons;
     private SybDropDownButton _helpButton;
     /**
-     * Left at 0 when escapeButton is -1 or there are no buttons, so actionPerformed then treats
-     * Escape commands as enabled with option 0.
+     * Stays -1 when escapeButton is -1 or there are no buttons, so actionPerformed then ignores
+     * Escape commands.
      */
-    private int _escapeOption;
+    private int _escapeOption = -1;
     
     /**
      * The class used to represent each choice in the help drop down button.
