@@ -78,6 +78,7 @@ class RunScriptDialog extends JDialog implements ActionListener, ISQLParserListe
     private ISQLParser _parser;
 
     private boolean _ok = false;
+    private boolean _cancelled = false;
     private Timer _timer = null;
     private String _deferredSQL;
     private int _deferredProgressIncrement = 0;
@@ -408,6 +409,13 @@ class RunScriptDialog extends JDialog implements ActionListener, ISQLParserListe
                 // A failure in the counting pass skips execution, but the outer finally still
                 // schedules setDone.
                 deferredReportError(e);
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignore) {
+                    }
+                    reader = null;
+                }
                 return;
             }
 
@@ -417,7 +425,12 @@ class RunScriptDialog extends JDialog implements ActionListener, ISQLParserListe
                 } else {
                     reader = new TerminatedFileReader(_scriptFile, _encoding);
                 }
-                _parser = sybase.isql.ParserUtils.getParser(null, _connection, reader);
+                synchronized (this) {
+                    _parser = sybase.isql.ParserUtils.getParser(null, _connection, reader);
+                    if (_cancelled) {
+                        return;
+                    }
+                }
                 _parser.setParserListener(this);
                 _parser.setResultsProcessor(new ParserUtils.PUResultsProcessor());
                 _parser.parse(_connection, false);
@@ -556,7 +569,14 @@ class RunScriptDialog extends JDialog implements ActionListener, ISQLParserListe
      */
     private void handleCancel() {
         _cancel.setEnabled(false);
-        _parser.interrupt();
+        final ISQLParser parser;
+        synchronized (this) {
+            _cancelled = true;
+            parser = _parser;
+        }
+        if (parser != null) {
+            parser.interrupt();
+        }
         _connection.interrupt();
         setVisible(false);
     }
