@@ -15,6 +15,8 @@ class SQLImporter implements Importer, TableGenitor {
 
     private String _line = null;
 
+    private ImporterFailedException _readFailure = null;
+
     private int _columnCount = 0;
     private String[] _columnName = null;
     private DataTypeMetaData[] _columnTypeMetaData = null;
@@ -165,7 +167,13 @@ class SQLImporter implements Importer, TableGenitor {
                 _columnWidth[c] = isqlResultSet.getColumnWidth(c);
                 _columnScale[c] = isqlResultSet.getScale(c);
             }
+            _readFailure = null;
             gr = con.addTableData(null, outputowner, outputSrc, this);
+            if (_readFailure != null) {
+                ImporterFailedException failure = _readFailure;
+                _readFailure = null;
+                throw failure;
+            }
         } else {
             isql.getIO(con).writeln(ISQLResource.
                     getISQLString(ErrorMessages.getName(), "NoCurrentQuery"),
@@ -285,8 +293,8 @@ class SQLImporter implements Importer, TableGenitor {
      * @return true if success
      */
     public boolean moveNext() {
-        // A read failure is treated the same as end of input, so the import stops quietly instead
-        // of throwing.
+        // A read failure ends the rows like end of input; it is kept and thrown from
+        // populateTable.
         try {
             _line = _options.getSQLReader().readLine();
             if (_options.getSQLReader().eof()) {
@@ -294,8 +302,10 @@ class SQLImporter implements Importer, TableGenitor {
             }
         } catch (ImporterFailedException ex0) {
             _line = null;
+            _readFailure = ex0;
         } catch (UnsupportedEncodingException ex1) {
             _line = null;
+            _readFailure = new ImporterFailedException(ex1.toString());
         }
         return (_line != null);
     }
