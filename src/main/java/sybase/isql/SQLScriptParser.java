@@ -62,6 +62,7 @@ abstract class SQLScriptParser implements ISQLParser
 	private File _fileContext = null;
 	private volatile boolean _interrupted = false;
 	private volatile ISQLConnection _executingConnection = null;
+	private volatile SQLScriptParser _subParser = null;
 	private boolean _stop;
 	private boolean _quiet;
 	private boolean _parsed = false;
@@ -172,6 +173,10 @@ abstract class SQLScriptParser implements ISQLParser
 	public void interrupt()
 	{
 		_interrupted = true;
+		SQLScriptParser sub = _subParser;
+		if (sub != null) {
+			sub.interrupt();
+		}
 		ISQLConnection conn = _executingConnection;
 		if (conn != null) {
 			conn.interrupt();
@@ -1419,9 +1424,9 @@ abstract class SQLScriptParser implements ISQLParser
 				return;
 			}
 			if (prefKey != null) {
-				Preferences.setIntOption(conn, conn.getUserID(), permanent, prefKey, n);
+				Preferences.setIntOption(conn, conn == null ? null : conn.getUserID(), permanent, prefKey, n);
 			}
-			if (pluginKey != null && pluginKey.equals("maximumDisplayedRows")) {
+			if (conn != null && pluginKey != null && pluginKey.equals("maximumDisplayedRows")) {
 				conn.setMaximumRowCount(n);
 			}
 		} else if (type.equals("F")) {
@@ -1510,6 +1515,7 @@ abstract class SQLScriptParser implements ISQLParser
 			sub._resultsProcessor = _resultsProcessor;
 			sub._debug = _debug;
 			_executingConnection = null;
+			_subParser = sub;
 			conn = sub.parse(conn, _quiet);
 			if (sub._stop && sub._errorStartLine != -1) {
 				markError();
@@ -1523,6 +1529,7 @@ abstract class SQLScriptParser implements ISQLParser
 				"File: \"{0}\" on line {1}, column {2}", file.getPath(), Integer.toString(e.line), Integer.toString(e.column)),
 				_loc.startLine, _loc.startColumn);
 		} finally {
+			_subParser = null;
 			if (reader != null) {
 				try {
 					reader.close();
