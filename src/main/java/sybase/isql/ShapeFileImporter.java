@@ -331,6 +331,10 @@ class ShapeFileImporter implements Importer, DataPreviewer, Runnable
 	    try
 	    {
 		columns = DBaseUtil.getColumnInfo( dbfFile, _options.getEncoding() );
+		if( columns == null )
+		{
+		    throw new ImporterFailedException( ISQLResource.getISQLString( GeneralResources.getName(), "IW_SHAPE_FILE_NAME_PANEL_BAD_DBF_FILE" ) );
+		}
 		// Two extra leading columns, record_number and geometry, come before the dBase attributes.
 		// For example, 3 .dbf columns give 5 preview columns.
 		_previewColumns = new ColumnInfo[ columns.length + 2 ];
@@ -371,7 +375,7 @@ class ShapeFileImporter implements Importer, DataPreviewer, Runnable
 		 * Insert a column with the record number and a column with a
 		 * placeholder for the geometry before the DBase columns.
 		 */
-		_previewData = new Object[ data.length ][ data[ 0 ].length + 2 ];
+		_previewData = new Object[ data.length ][ data.length == 0 ? 2 : data[ 0 ].length + 2 ];
 		for( int i = 0; i < data.length; i++ )
 		{
 		    // Record numbers start at 1; the geometry cell holds placeholder text because the .dbf
@@ -412,12 +416,12 @@ class ShapeFileImporter implements Importer, DataPreviewer, Runnable
     /**
      * <code>Statement</code> to use.
      */
-    private Statement _statement = null;
+    private volatile Statement _statement = null;
     
     /**
      * <code>true</code> if abort request has been issued.
      */
-    private boolean _abort = false;
+    private volatile boolean _abort = false;
     
     /**
      * File extensions of required shapefile parts.
