@@ -79,12 +79,12 @@ class StaticResultSet implements InvocationHandler
 	    _lastValue = _data[ _currentRow ][ column - 1 ];
 	    if( _lastValue == null )
 	    {
-		result = null;
+		result = 0;
 	    }
 	    else
 	    {
-		// getInt on a null cell returns null, which the proxy cannot unbox to a primitive int, so
-		// callers should check wasNull or ensure the cell holds a value.
+		// getInt on a null cell returns 0, as JDBC requires, so
+		// callers should check wasNull to tell SQL NULL from 0.
 		result = (Integer) _lastValue;
 	    }
 	}
@@ -94,7 +94,7 @@ class StaticResultSet implements InvocationHandler
 	    _lastValue = _data[ _currentRow ][ column - 1 ];
 	    if( _lastValue == null )
 	    {
-		result = null;
+		result = 0L;
 	    }
 	    else if( _lastValue instanceof Integer )
 	    {
@@ -137,6 +137,14 @@ class StaticResultSet implements InvocationHandler
 	{
 	    // Uses the handler's identity hash so the proxy can be stored in hash collections.
 	    result = hashCode();
+	}
+	else if( methodName.equals( "equals" ) )
+	{
+	    result = proxy == args[ 0 ];
+	}
+	else if( methodName.equals( "toString" ) )
+	{
+	    result = toString();
 	}
 	else if( methodName.equals( "isClosed" ) )
 	{
