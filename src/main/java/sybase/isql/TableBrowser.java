@@ -686,7 +686,11 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
             // No fetch needed: just filter using our already loaded list.
             OwnerAndName.sortByOwnerThenName = 
                 _showOwnerNames != null && _showOwnerNames.isSelected();
+            Arrays.sort(_ownerAndNames);
             _list.setModel( new FilteredListModel(owner, name) );
+            _list.setSelectedValue(selectedValue, true);
+            if (_list.getSelectedIndex() < 0 && _list.getModel().getSize() > 0)
+                _list.setSelectedIndex(0);
         }
         else
         {
@@ -704,13 +708,14 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
                 name += "%";
             }
                 
-            // Only the cached pattern and types were saved here; _ownerAndNames keeps its old
-            // data. With types unchanged and no wildcard, a later call may filter that data.
+            // Only the cached pattern and types were saved here; when no type is selected the old
+            // _ownerAndNames is dropped so that a later call fetches again.
             if ((types & 7) == 0)
             {
                 // all types are excluded.  Don't even refresh list.
                 // Clear old list to indicate that no types are selected.
                 _list.setListData(new OwnerAndName[0]);
+                _ownerAndNames = null;
             }
             else
             {
@@ -719,8 +724,14 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
                 tables = new ArrayList<String>();
 
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                _connection.listTables(catalog, owner, name, types, schemas, tables);
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                try
+                {
+                    _connection.listTables(catalog, owner, name, types, schemas, tables);
+                }
+                finally
+                {
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                }
                 
                 // For database type 0, hide the tables owned by 'dbo'
                 // unless system tables are shown.
@@ -797,13 +808,13 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
      */
     private boolean isFetchRequired(String catalog, String owner, String name, int types)
     {
-        // A null on either side skips the catalog and owner comparisons, so a null catalog never
-        // by itself forces a fetch.
+        // A null on either side skips the catalog comparison, so a null catalog never by itself
+        // forces a fetch. A null owner after an owner-qualified fetch does force one.
         if (_lastCatalog != null && catalog != null && ! _lastCatalog.equalsIgnoreCase(catalog))
             // catalog is different than the last request
             return true;
         
-        if (_lastOwner != null && owner != null && ! _lastOwner.equalsIgnoreCase(owner))
+        if (_lastOwner != null && (owner == null || ! _lastOwner.equalsIgnoreCase(owner)))
             // owner is different from the last request
             return true;
         
