@@ -1,5 +1,6 @@
 package sybase.isql;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,8 +41,16 @@ class TerminatedFileReader extends InputStreamReader
 	TerminatedFileReader(File file, String encoding) throws
 		FileNotFoundException, UnsupportedEncodingException
 	{
-		super(new FileInputStream(file), encoding);
+		super(openFile(file, encoding), encoding);
 		_checkForEndianIndicator = shouldCheckForEndianIndicator();
+	}
+
+
+	private static FileInputStream openFile(File file, String encoding) throws
+		FileNotFoundException, UnsupportedEncodingException
+	{
+		new InputStreamReader(new ByteArrayInputStream(new byte[0]), encoding);
+		return new FileInputStream(file);
 	}
 
 
@@ -86,8 +95,13 @@ class TerminatedFileReader extends InputStreamReader
 			if ( res == 0xfeff || res == 0xfffe ) 
 			{
 				// Only one leading mark is removed; the next character is returned in its place,
-				// and it may be -1 for a file holding only the mark.
+				// and a file holding only the mark yields the final newline.
 				res = super.read();
+				if ( res == -1 )
+				{
+					_returnedFinalNewline = true;
+					res = (int)'\n';
+				}
 			}
 
 			_checkForEndianIndicator = false;
