@@ -42,11 +42,12 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
             	if (createTable(connection)) {
                     populateTable(connection);
             	}
-            	close();
         } catch (ImporterMissingMetaDataException ime) {
         } catch (FileNotFoundException e) {
         } catch (UnsupportedEncodingException e) {
         } catch (IOException e) {
+        } finally {
+            close();
         }
 
         if (_lastError != null) {
@@ -352,6 +353,9 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
         String tableName = _options.getTableName();
 
             success = connection.addTableData(catalog, owner, tableName, this);
+            // A read failure ended the rows early; it is reported rather than taken as end of file.
+            if (_lastError instanceof ImporterFailedException)
+                throw (ImporterFailedException)_lastError;
 
         return success;
     }
@@ -434,7 +438,11 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
         } catch (OutOfMemoryError oof) {
             throw new ImporterFailedException(ISQLResource.getISQLString(
             ErrorMessages.getName(), "CANNOT_IMPORT_LINE_TOO_LONG"), oof);
-        } catch (UnsupportedEncodingException uee) {}
+        } catch (UnsupportedEncodingException uee) {
+            throw new ImporterFailedException(ISQLResource.getFormattedString(
+            ErrorMessages.getName(), "Error reading file \"{0}\".\n{1}",
+            _options.getFileName(), uee.getLocalizedMessage()), uee);
+        }
         
         return line;
     }
@@ -607,6 +615,8 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
                         break;
                     }
                 }
+                if (i < 0)
+                    sb.setLength(0);
             }
 
             if (!quotedString && sb.length() <= 0) {
@@ -680,7 +690,7 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
     /**
      * Returns true only when a line was read and the reader has not reached eof. The empty read
      * that sets eof is never delivered as a row. A read failure is kept in _lastError, which
-     * readPreviewData later reports.
+     * populateTable and readPreviewData later report.
      */
     public boolean moveNext() {
         try {
@@ -740,7 +750,12 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
                     fis.skip(2);
             }
             
-            _in = new BufferedReader(new InputStreamReader(fis, encoding));
+            try {
+                _in = new BufferedReader(new InputStreamReader(fis, encoding));
+            } catch (UnsupportedEncodingException uee) {
+                fis.close();
+                throw uee;
+            }
             _eof = false;
         }
 
@@ -774,7 +789,9 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
                 }
                 s = sb.toString();
             }
-            catch (IOException ioe) {};
+            catch (IOException ioe) {
+                _eof = true;
+            };
     
             return(s);
         }
@@ -942,7 +959,13 @@ class TextImporter implements Importer, ImporterPreviewer, TableGenitor {
                            // end the line, because this check runs before the line-end test below.
                            case 'n':
                                ch = (int)'\n';
-                               break;
+                               if (_isUnicode) {
+                                   sb.append((char)(_isBigEndian ? 0 : ch));
+                                   sb.append((char)(_isBigEndian ? ch : 0));
+                               } else {
+                                   sb.append((char)ch);
+                               }
+                               continue;
 
                            case 'x':
                            case 'X':
