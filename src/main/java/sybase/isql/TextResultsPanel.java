@@ -34,7 +34,7 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 	private boolean				_append;
 
 	/** Boolean to track interrupting of results processing. */
-	private boolean				_interrupt;
+	private volatile boolean				_interrupt;
 
 	/** Boolean to determine whether we need a blank line or not before
 	 * printing the next set of output.
@@ -372,6 +372,7 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 				     	) throws InterruptedException
 	{
 		UnbufferedISQLResultSet resSet = null;
+		int startLength = output.length();
 		boolean printRowCount;
 		if (ISQLConnectionImpl.statementIsProcedureCall(sql))
 			printRowCount = false;
@@ -433,13 +434,13 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 		/* render the data */
 		for (i = 0; ; i++)
 		{
-			// Checked once per row, so interrupt() takes effect between rows. The whole buffer is
-			// discarded, not just this result set, and processResultSet then trims back only as
-			// far as prevLength.
+			// Checked once per row, so interrupt() takes effect between rows. Only the output of
+			// this result set is discarded, and processResultSet then trims back as far as
+			// prevLength.
 			if (_interrupt)
 			{
-				// clear the buffer before returning.
-				output.setLength(0);
+				// clear this result set's output before returning.
+				output.setLength(startLength);
 				output.trimToSize();
 				throw new InterruptedException();
 			}
@@ -453,14 +454,14 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 				String sqlState = e.getSQLState();
 				int errorCode = e.getErrorCode();
 
-				// For these two SQLSTATE cases the whole buffer is emptied and the loop ends
-				// quietly with no error written; any other SQLException is reported before
+				// For these two SQLSTATE cases this result set's output is emptied and the loop
+				// ends quietly with no error written; any other SQLException is reported before
 				// stopping.
 				if((sqlState != null) &&
 						(sqlState.equals("HY001")) &&
 						(errorCode == -299)) {
 
-					output.setLength(0);
+					output.setLength(startLength);
 					output.trimToSize();
 					break;
 				}
@@ -472,7 +473,7 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 					if((message != null) &&
 							(message.indexOf("JZ0PA") != -1)) {
 
-						output.setLength(0);
+						output.setLength(startLength);
 						output.trimToSize();
 						break;
 					}
@@ -499,6 +500,7 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 				output.append('\n');
 				break;
 			}
+			int rowStart = output.length();
 			try
 			{
 				for (int j = 0; j < numColumns; j++)
@@ -516,6 +518,12 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 			}
 			catch(SQLException e)
 			{
+				output.setLength(rowStart);
+				printRowCount = false;
+				isql.getIO(rs.getConnection()).writeln(e, ISQLResource.getISQLString(
+					ErrorMessages.getName(), "ErrorReadingResultSet"
+					), 2
+				);
 				break;
 			}
 		}
