@@ -104,6 +104,15 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 			}
 		}
 		catch (SQLException e) {
+			if (_statement != null) {
+				try {
+					_statement.close();
+				}
+				catch (SQLException closeException) {
+					// ignore errors
+				}
+				_statement = null;
+			}
 			throw e;
 		}
 	}
@@ -447,6 +456,7 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 		
 		switch (sqlDataType) {
 			case Types.BINARY:
+			case Types.BLOB:
 			case Types.LONGVARBINARY:
 			case Types.VARBINARY:
 					value = result.getBinaryStream(column + 1);
