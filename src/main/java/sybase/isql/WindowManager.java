@@ -205,9 +205,8 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
      */
     SCC getSCC() {
 
-        // This adds project handling on top of getSCCProvider. If the project cannot be opened it
-        // returns null, but _scc stays set, so the next call finds it non-null and returns it
-        // without trying to open the project again.
+        // This adds project handling on top of getSCCProvider. If the project cannot be opened the
+        // provider is discarded and null is returned, so the next call tries again.
         if (_scc == null) {
 
             //  Create the SCC object, if possible.
@@ -226,6 +225,8 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
     
                         // Open failed.
     
+                        _scc.destroy();
+                        _scc = null;
                         return null;
                     }
                 }
@@ -793,9 +794,8 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
                             new FileInputStream((File) fileList.get(i)), "utf-16be"));
                     String s = in.readLine();
                     if (s != null) {
-                        // A file that fails with an IOException stays in fileList but gets no
-                        // entry in fileNames, so later entries can be paired with the wrong name
-                        // in the restore loop below.
+                        // A file that fails with an IOException is dropped from fileList, so
+                        // fileList and fileNames stay paired in the restore loop below.
                         fileNames.add(0, s);
                     } else {
                         // No file name, so get rid of this file now,
@@ -804,7 +804,8 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
                         fileList.remove(i);
                     }
                 } catch (IOException ee) {
-                    // Do nothing - Just don't add the file name to the list.
+                    // Don't add the file name to the list, and drop the file from fileList.
+                    fileList.remove(i);
                 } finally {
                     if (in != null) {
                         try {
@@ -2009,10 +2010,9 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
                                 }
                                 
                             } else {
-                                // A cancel leaves the loop without throwing, so the code below
-                                // treats the logon as successful even though no connection was
-                                // made.
-                                break;
+                                // A cancel keeps the logon dialog open without a success and
+                                // without reporting the failure again.
+                                return false;
                             }
                         }
                     } else {
