@@ -62,6 +62,7 @@ class WriteEncodingDialog extends JDialog implements ActionListener{
     	final Insets in0000 = new Insets(0,0,0,0);
 
         EncodingDialogResourcesBase eResources = (EncodingDialogResourcesBase)ISQLResource.getISQLResource(EncodingDialogResources.getName());
+		_initialEncoding = initialEncoding;
 		Vector<String> encodingList = getEncodingList();
 
 		_encodings = new JList<String>(encodingList);
@@ -348,8 +349,10 @@ class WriteEncodingDialog extends JDialog implements ActionListener{
 
 		// Regardless of showing all encodings, whatever was selected must remain.
 		if (oldSelection != null) {
-			// If the old value is not in the new list, the list is left with no selection.
+			// If the old value is not in the new list, the first value is selected instead.
 			_encodings.setSelectedValue(oldSelection, true);
+			if (_encodings.isSelectionEmpty())
+				_encodings.setSelectedIndex(0);
 			_encodings.requestFocusInWindow();
 		}
     }
