@@ -555,6 +555,8 @@ public class isql
     
             if (plugin == null)
             {
+                _frontEnd.destroy();
+                _frontEnd = null;
                 return;
             }
 
@@ -589,12 +591,16 @@ public class isql
                             );
                         } 
                         catch (InterruptedException e) 
-						{}
+						{
+							Thread.currentThread().interrupt();
+						}
                 }
             }
             catch (Exception e)
             {
                 // Connection failures return silently, but the finally block still runs first.
+                _frontEnd.destroy();
+                _frontEnd = null;
                 return;
             }
             finally
