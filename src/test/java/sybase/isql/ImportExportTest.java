@@ -153,6 +153,16 @@ public class ImportExportTest
 		Files.write(new File(db.getParentFile(), "rows.sql").toPath(), "1,'ab''c',1.50\n2,,2.25\n3,'x,y',3.00\n".getBytes(StandardCharsets.UTF_8));
 		out = runScript(db, "select * from t;\ninput into t from '" + path(db, "rows.sql") + "' format sql;\n");
 		assertEquals(out, T_ROWS, rows(db, "SELECT * FROM t ORDER BY id"));
+
+		// FIXED honours the chosen encoding (without a byte order mark); a character outside the
+		// basic plane is written whole in text.
+		sql(db, "UPDATE t SET name = 'a\uD83D\uDE00b' WHERE id = 1");
+		out = runScript(db, "select * from t where id = 1;\n"
+			+ "output to '" + path(db, "t16.fix") + "' format fixed encoding 'UTF-16LE' column widths (4, 10, 8);\n"
+			+ "select name from t where id = 1;\n"
+			+ "output to '" + path(db, "emoji.txt") + "' format text encoding 'UTF-8';\n");
+		assertEquals(out, "   1a\uD83D\uDE00b          1.50\n", new String(Files.readAllBytes(new File(db.getParentFile(), "t16.fix").toPath()), StandardCharsets.UTF_16LE));
+		assertTrue(out, text(db, "emoji.txt").endsWith("'a\uD83D\uDE00b'\n"));
 	}
 
 	@Test
