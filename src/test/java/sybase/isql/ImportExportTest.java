@@ -163,6 +163,10 @@ public class ImportExportTest
 			+ "output to '" + path(db, "emoji.txt") + "' format text encoding 'UTF-8';\n");
 		assertEquals(out, "   1a\uD83D\uDE00b          1.50\n", new String(Files.readAllBytes(new File(db.getParentFile(), "t16.fix").toPath()), StandardCharsets.UTF_16LE));
 		assertTrue(out, text(db, "emoji.txt").endsWith("'a\uD83D\uDE00b'\n"));
+		// An escaped newline is data, also outside quotes; a last field of blanks is NULL.
+		Files.write(new File(db.getParentFile(), "esc.txt").toPath(), "4,c\\nd,4\n5,   \n".getBytes(StandardCharsets.UTF_8));
+		out = runScript(db, "delete from back;\ninput into back from '" + path(db, "esc.txt") + "' format text;\n");
+		assertEquals(out, Arrays.asList("4|c\nd|4.00", "5|null|null"), rows(db, "SELECT * FROM back ORDER BY id"));
 	}
 
 	@Test
@@ -207,10 +211,12 @@ public class ImportExportTest
 		String out = runScript(db,
 			"input into back from '" + path(db, "missing.txt") + "' format text;\n"
 			+ "input into nosuch from '" + path(db, "ok.txt") + "' format text;\n"
+			+ "input into back from '" + path(db, "ok.txt") + "' format text encoding 'nosuch';\n"
 			+ "input using 'DBF=" + path(db, "demo") + ";UID=sa;PWD=' from NOSUCH into t3 create table on;\n"
 			+ "output to '" + path(db, "none.txt") + "' format text;\n");
 		assertTrue(out, out.contains("Could not find \"" + path(db, "missing.txt") + "\""));
 		assertTrue(out, out.contains("The table you selected (nosuch) does not exist."));
+		assertTrue(out, out.contains("Error reading file \"" + path(db, "ok.txt") + "\""));
 		assertTrue(out, out.contains("Could not execute OUTPUT statement because no result set was available."));
 		assertEquals(out, 0, rows(db, "SELECT * FROM back").size());
 	}
