@@ -80,6 +80,12 @@ public class ConsoleTest
 		assertEquals(all, all.indexOf("NOSUCH"), all.lastIndexOf("NOSUCH"));
 		assertEquals(all, all.indexOf("Select an option"), all.lastIndexOf("Select an option"));
 		assertTrue(all, all.contains("Select an option") && !all.contains("banana"));
+
+		// INPUT ... PROMPT reads the rows from the console; after "y" the next row starts at its first field.
+		r = run("input into fruit prompt;\n4\ndate\ny\n5\nelder\nn\nselect name || '!' from fruit where id > 3 order by id;\nexit\n",
+				"-nogui", "-c", "DBF=" + _database.getAbsolutePath() + ";UID=sa;PWD=secret");
+		all = r.out + r.err;
+		assertTrue(all, r.out.contains("date!") && r.out.contains("elder!") && !all.contains("not valid"));
 	}
 
 	@Test
