@@ -294,6 +294,16 @@ public class EditorWindowTest
 			return null;
 		});
 		WindowFixture.waitUntil("file loaded from the menu", () -> sql.getText().equals("select 'cafe';"));
+
+		// Saving before another Open fails (the file is now a folder): the edit stays, still unsaved.
+		assertTrue(file.delete() && file.mkdir());
+		WindowFixture.setSQL(_w.frame, "select 'edited';");
+		_w.menu("Open...");
+		WindowFixture.clickInOptionPane("Yes");
+		assertTrue(WindowFixture.clickInOptionPane("OK").contains("Could not save"));
+		WindowFixture.clickInOptionPane("Cancel");
+		assertEquals("select 'edited';", text(sql));
+		assertTrue(WindowFixture.onEdt(() -> sql.isChanged()));
 	}
 
 	@Test
@@ -876,13 +886,15 @@ public class EditorWindowTest
 			_w.menu("Save As...");
 			chooseFile(file);
 			WindowFixture.waitUntil("file written", () -> file.length() > 0);
-			// An edit and an execute: the edit is backed up before it runs.
+			// An edit and an execute: the edit is backed up before it runs; a shorter one replaces it whole.
+			execute("select 2, 'a longer statement' from dual");
 			execute("select 2 from dual");
 			File dir = new File(backups, "dbisql");
 			File[] written = dir.listFiles((d, n) -> n.startsWith("dbisql") && n.endsWith(".bak"));
 			assertEquals(1, written.length);
 			// A crash would leave the backup behind; a normal close removes it, so keep a copy.
 			byte[] backup = Files.readAllBytes(written[0].toPath());
+			assertTrue(new String(backup, StandardCharsets.UTF_16BE).endsWith("\nselect 2 from dual"));
 			_w.close();
 			_w = null;
 			Files.write(new File(dir, "dbisqlcrash.bak").toPath(), backup);
