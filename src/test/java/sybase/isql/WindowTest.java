@@ -143,6 +143,11 @@ public class WindowTest
 			WindowFixture.find(_w.frame, TextResultsPanel.class), javax.swing.JTextArea.class).getText());
 		assertTrue(text, text.contains("banana") && text.indexOf("apple") < text.indexOf("cherry"));
 		assertTrue(text, text.contains("(3 rows)"));
+		// A BLOB column is shown as hex.
+		execute("Execute", "select cast(X'0a1b' as blob) from dual");
+		String blob = WindowFixture.onEdt(() -> WindowFixture.find(
+			WindowFixture.find(_w.frame, TextResultsPanel.class), javax.swing.JTextArea.class).getText());
+		assertTrue(blob, blob.contains("0x0a1b"));
 	}
 
 	@Test
