@@ -51,6 +51,7 @@ public class ToolsWindowTest
 		try (Connection c = DriverManager.getConnection("jdbc:h2:" + _db.getAbsolutePath(), "sa", "secret");
 			 Statement s = c.createStatement()) {
 			s.execute("CREATE ALIAS absval FOR 'java.lang.Math.abs(int)'");
+			s.execute("CREATE ALIAS signval FOR 'java.lang.Integer.signum(int)'");
 		}
 		_w = WindowFixture.start("-c", WindowFixture.connectionString(_db));
 		WindowFixture.clickInOptionPane("OK");
@@ -128,6 +129,27 @@ public class ToolsWindowTest
 			return null;
 		});
 		selectInList(procs, "ABSVAL");
+		WindowFixture.clickInDialog("OK");
+		assertTrue(sqlText(), sqlText().contains("ABSVAL"));
+
+		// Typing a name prefix filters the fetched list; OK then takes the entry left selected.
+		WindowFixture.setSQL(_w.frame, "");
+		_w.menu("Lookup Procedure Name");
+		JDialog procs2 = WindowFixture.waitFor(() -> {
+			for (JDialog d : WindowFixture.dialogs()) {
+				if (d instanceof ProcedureBrowser && d.isShowing()) {
+					return d;
+				}
+			}
+			return null;
+		});
+		JList<?> list = WindowFixture.onEdt(() -> WindowFixture.find(procs2, JList.class));
+		WindowFixture.waitUntil("procedures listed", () -> list.getModel().getSize() == 2);
+		WindowFixture.onEdt(() -> {
+			WindowFixture.find(procs2, JTextField.class).setText("ABSV");
+			return null;
+		});
+		WindowFixture.waitUntil("list filtered", () -> list.getModel().getSize() == 1);
 		WindowFixture.clickInDialog("OK");
 		assertTrue(sqlText(), sqlText().contains("ABSVAL"));
 	}
