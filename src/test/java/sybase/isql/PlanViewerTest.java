@@ -201,6 +201,23 @@ public class PlanViewerTest
 	}
 
 	@Test
+	public void planMarkedInvalidShowsNoPlan() throws Exception
+	{
+		File invalid = planFile("invalid.saplan", PLAN.replace("validQuery=\"true\"", "validQuery=\"false\""));
+		int before = WindowFixture.onEdt(() -> PlanFrame.getAllPlanFrames().length);
+		WindowFixture.later(() -> _w.frame.openFile(invalid));
+		PlanFrame pf = WindowFixture.waitFor(() -> {
+			PlanFrame[] all = PlanFrame.getAllPlanFrames();
+			return all.length > before && all[all.length - 1].isShowing() ? all[all.length - 1] : null;
+		});
+		try {
+			assertEquals("No plan.", details(pf));
+		} finally {
+			close(pf);
+		}
+	}
+
+	@Test
 	public void helpReportsThatNoHelpIsInstalled() throws Exception
 	{
 		PlanFrame pf = open(planFile("help.saplan", PLAN));
