@@ -2072,17 +2072,17 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             useGridForResultSet = Preferences.getPluginBooleanPreference(this,
                     "showResultsWithGrids", "1");
         } else {
-            final int NONE = 0;
-            final int FIRST = 1;
+            final int LAST = 0;
+            final int NONE = 1;
             final int ALL = 2;
 
             int printResultSetToConsole = Preferences.getIntOption(this, "printResultSetToConsole");
 
             switch (printResultSetToConsole) {
-                case NONE:
+                case LAST:
                     showResultSets = false;
                     break;
-                case FIRST:
+                case NONE:
                     showResultSets = false;
                     break;
                 case ALL:
