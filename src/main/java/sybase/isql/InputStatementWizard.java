@@ -3322,40 +3322,40 @@ class SourceTablePage extends WizardPanel implements ItemListener
 
 			// Set when the mode flips or when table name, owner or catalog differ from the stored
 			// options; it decides whether the dependent state below is rebuilt.
-			boolean b = false;
+			boolean changed = false;
 			final boolean selected = _createTable.isSelected();
 			if (selected != _isCreatingNewTable) {
-				b = true;
+				changed = true;
 				_isCreatingNewTable = selected;
 			}
 
-			String str = null;
-			String str3 = null;
-			String str4 = null;
+			String owner = null;
+			String tableName = null;
+			String catalog = null;
 
 			if (_isCreatingNewTable) {
 
 				// Get owner and database values.
 				Object selectedItem = _newTableDatabases.getSelectedItem();
 				if (selectedItem != null) {
-					str4 = selectedItem.toString();
+					catalog = selectedItem.toString();
 				}
 				selectedItem = _owner.getSelectedItem();
 				if (selectedItem != null) {
-					str = selectedItem.toString();
+					owner = selectedItem.toString();
 					// An empty owner becomes null, so choosing an empty entry compares equal to
 					// having no owner stored.
-					if (str.isEmpty()) {
-						str = null;
+					if (owner.isEmpty()) {
+						owner = null;
 					}
 				}
-				str3 = _tableName.getText().trim();
+				tableName = _tableName.getText().trim();
 
 			} else {
 				// Get owner and database values.
 				Object selectedItem = _existingTableDatabases.getSelectedItem();
 				if (selectedItem != null) {
-					str4 = selectedItem.toString();
+					catalog = selectedItem.toString();
 				}
 
 				// getValueAt takes view coordinates, so the selected view row reads the right
@@ -3364,41 +3364,41 @@ class SourceTablePage extends WizardPanel implements ItemListener
 				if (selectedRow != -1) {
 					Object value = _tables.getValueAt(selectedRow, 1);
 					if (value != null) {
-						str = value.toString();
+						owner = value.toString();
 					} else {
-						str = null;
+						owner = null;
 					}
-					str3 = _tables.getValueAt(selectedRow, 0).toString();
+					tableName = _tables.getValueAt(selectedRow, 0).toString();
 				} else {
 					// With no row selected all three values become null, which hasValidData then
 					// reports as a missing selection.
-					str4 = (str = (str3 = null));
+					catalog = (owner = (tableName = null));
 				}
 			}
 
 			// Null-aware comparisons: a value counts as changed when exactly one side is null or
 			// when both are set and differ.
-			if ((str3 == null && _options.getTableName() != null)
-					|| (str3 != null && _options.getTableName() == null)
-					|| (str3 != null && !str3.equals(_options.getTableName()))
-					|| (str != null && (_options.getOwner() == null))
-					|| (str == null && (_options.getOwner() != null))
-					|| (str != null && !str.equals(_options.getOwner()))
-					|| (str4 != null && (_options.getCatalog() == null))
-					|| (str4 == null && (_options.getCatalog() != null))
-					|| (str4 != null && !str4.equals(_options.getCatalog()))) {
-				b = true;
+			if ((tableName == null && _options.getTableName() != null)
+					|| (tableName != null && _options.getTableName() == null)
+					|| (tableName != null && !tableName.equals(_options.getTableName()))
+					|| (owner != null && (_options.getOwner() == null))
+					|| (owner == null && (_options.getOwner() != null))
+					|| (owner != null && !owner.equals(_options.getOwner()))
+					|| (catalog != null && (_options.getCatalog() == null))
+					|| (catalog == null && (_options.getCatalog() != null))
+					|| (catalog != null && !catalog.equals(_options.getCatalog()))) {
+				changed = true;
 			}
 
-			if (b) {
+			if (changed) {
 				// if we are creating a table, clear the table metadata
 				if (_isCreatingNewTable) {
 					_existingTableMetaData = null;
 				} else {
-					_existingTableMetaData = _connection.getTableInfo(str4, str, str3);
+					_existingTableMetaData = _connection.getTableInfo(catalog, owner, tableName);
 				}
 
-				_options.setOwnerAndTableName(str4, str, str3);
+				_options.setOwnerAndTableName(catalog, owner, tableName);
 
 				// Both dependent pages depend on the target table, so they must initialize again
 				// the next time they are shown.
