@@ -21,7 +21,7 @@ class ASAParser extends SQLScriptParser implements ASAParserConstants
 
 	public int getDatabaseType()
 	{
-		return 0;
+		return ISQLConnection.DB_ASA;
 	}
 
 	/**

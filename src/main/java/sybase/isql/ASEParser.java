@@ -21,7 +21,7 @@ class ASEParser extends SQLScriptParser implements ASEParserConstants
 
 	public int getDatabaseType()
 	{
-		return 1;
+		return ISQLConnection.DB_ASE;
 	}
 
 	/**

@@ -199,7 +199,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
       this._name.setText(getDefaultScriptName());
     } else if (this._addConnection) {
       // For database type 1 the description is used as the default name, not the catalog name.
-      if (connection.getDatabaseType() == 1) {
+      if (connection.getDatabaseType() == ISQLConnection.DB_ASE) {
         this._name.setText(connection.getDescription());
       } else {
         this._name.setText(this._connectionName);
@@ -408,7 +408,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
         connectionInfo.setPassword(null); 
       // ASE connection info gets the current catalog as its database name, so the favorite reopens
       // the same database.
-      if (connection.getDatabaseType() == 1 && connectionInfo instanceof ASEConnectionInfo)
+      if (connection.getDatabaseType() == ISQLConnection.DB_ASE && connectionInfo instanceof ASEConnectionInfo)
         ((ASEConnectionInfo)connectionInfo).setDatabaseName(connection.getCatalog()); 
       data = connectionInfo.serialize();
       pluginID = ((ISQLConnectionImpl)connection).getPlugin().getPluginID();

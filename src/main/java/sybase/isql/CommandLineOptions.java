@@ -41,7 +41,7 @@ class CommandLineOptions
 	/**
 	 * Cached database type of the plugin; -1 means not yet determined.
 	 */
-	private int _defaultDatabaseType = -1;
+	private int _defaultDatabaseType = ISQLConnection.DB_UNKNOWN;
 	
 	/**
 	 * Setting the same plugin again keeps the cached type; a different one, including null, forces
@@ -52,7 +52,7 @@ class CommandLineOptions
 		if (plugin != _plugin)
 		{
 			_plugin = plugin;
-			_defaultDatabaseType = -1; // recalculate
+			_defaultDatabaseType = ISQLConnection.DB_UNKNOWN; // recalculate
 		}
 	}
 	
@@ -66,7 +66,7 @@ class CommandLineOptions
 	{
 		// The cache stays at -1 while no plugin is set, so each call retries the lookup until a
 		// plugin arrives.
-		if (_defaultDatabaseType == -1)
+		if (_defaultDatabaseType == ISQLConnection.DB_UNKNOWN)
 		{
 			if (_plugin != null)
 			{
@@ -154,13 +154,13 @@ class CommandLineOptions
 		// Unknown, code=-1 when no plugin is set.
 		switch(getDefaultDatabaseType())
 		{
-			case 0:
+			case ISQLConnection.DB_ASA:
 				sb.append("ASA");
 				break;
-			case 1:
+			case ISQLConnection.DB_ASE:
 				sb.append("ASE");
 				break;
-			case 2:
+			case ISQLConnection.DB_IQ:
 				sb.append("IQ");
 				break;
 			default:

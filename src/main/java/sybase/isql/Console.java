@@ -511,7 +511,7 @@ class Console implements FrontEnd, ResultsProcessor {
         boolean showSummary;
         // For database type 1 the row-count summary is shown only for statements that return a
         // result set; other types always show it.
-        if (conn.getDatabaseType() == 1)
+        if (conn.getDatabaseType() == ISQLConnection.DB_ASE)
         {
             // For Sybase, show the number of rows only if the
             // statement returns a result set
@@ -620,7 +620,7 @@ class Console implements FrontEnd, ResultsProcessor {
                     break;
                 default:
                     // For Sybase, other update counts are not printed at all
-                    if(conn.getDatabaseType() == 1)
+                    if(conn.getDatabaseType() == ISQLConnection.DB_ASE)
                         return true;
                     fmt = "{0} record(s) affected";
             }

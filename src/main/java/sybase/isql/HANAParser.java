@@ -20,6 +20,6 @@ class HANAParser extends SQLScriptParser implements HANAParserConstants
 
 	public int getDatabaseType()
 	{
-		return 4;
+		return ISQLConnection.DB_HANA;
 	}
 }

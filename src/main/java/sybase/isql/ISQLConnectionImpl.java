@@ -103,7 +103,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
 
     private Vector<ResultSetListItem> _resultSetList    = new Vector<ResultSetListItem>();
     private String _lastSQLStatement            = null;
-    private int _databaseType                   = -1;
+    private int _databaseType                   = DB_UNKNOWN;
     private String _databaseProductName         = null;
     private Thread _worker                      = null;
 
@@ -193,7 +193,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         _jconnectConnectionProxy = null;
         _lastSQLStatement = null;
         _connected = false;
-        _databaseType = -1;
+        _databaseType = DB_UNKNOWN;
         _databaseProductName = null;
         _userName = null;
         _catalog = null;
@@ -394,7 +394,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
 
         // Options are only listed for database types 0 and 2
         int dbType = getDatabaseType();
-        if (dbType != 0 && dbType != 2) {
+        if (dbType != DB_ASA && dbType != DB_IQ) {
 
             // We simply return without error, but the caller will not be given
             // any information.
@@ -629,7 +629,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             exists = true;
 		} catch (SQLException ex) {
 			int dbType = getDatabaseType();
-			if (dbType == 0 || dbType == 2) {
+			if (dbType == DB_ASA || dbType == DB_IQ) {
 				// For database types 0 and 2, error -210 is treated as proof that the table exists
 				// even though the query failed.
 				if (ex.getErrorCode() == -210) {
@@ -662,7 +662,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         Object oldBlocking = null;
         
         int dbType = getDatabaseType();
-        if (dbType == 0 || dbType == 2) {
+        if (dbType == DB_ASA || dbType == DB_IQ) {
             try {
                 statement = createReadOnlyStatement();
                 // Testing and turning the option off happen in one round trip. The returned 1 or 0
@@ -953,15 +953,15 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         try {
             statement = createReadOnlyStatement();
             switch (dbType) {
-            case 0:
-            case 2:
+            case DB_ASA:
+            case DB_IQ:
                 rs = statement.executeQuery("SELECT property('ServerName')");
                 // next() is not checked. If no row came back, getString throws, and the catch sets
                 // an empty server name.
                 rs.next();
                 _serverName = rs.getString(1);
                 break;
-            case 1:
+            case DB_ASE:
                 // Get the actual name of the ASE server
                 rs = statement.executeQuery("SELECT @@servername");
                 rs.next();
@@ -1052,7 +1052,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         }
         
         // Set a savepoint so the import can be rolled back
-        if (_databaseType == 0 || _databaseType == 2) {
+        if (_databaseType == DB_ASA || _databaseType == DB_IQ) {
             try {
                 savepoint = createReadOnlyStatement();
                 savepoint.execute("SAVEPOINT isqlAddTableData");
@@ -1146,7 +1146,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                     }
                     // For database type 1, each parameter is wrapped in CONVERT to the column's
                     // declared type, so the server converts bound strings to that type.
-                    if (_databaseType == 1) {
+                    if (_databaseType == DB_ASE) {
                         buf.append("CONVERT(");
                         buf.append(getSQLTypeName(tableInfo.column[i].type, tableInfo.column[i].width, tableInfo.column[i].scale));
                         buf.append(",?)");
@@ -1280,8 +1280,8 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                     boolean isContinueOption;
 
                     switch (getDatabaseType()) {
-                    case 0:
-                    case 2:
+                    case DB_ASA:
+                    case DB_IQ:
                         // For database types 0 and 2, error -210 is not offered a Continue button.
                         // For every other error it is.
                         isContinueOption = (sqlex.getErrorCode() != -210);
@@ -1344,7 +1344,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         }
 
         // Release the savepoint, or roll back to it if the data is not kept
-        if (_databaseType == 0 || _databaseType == 2) {
+        if (_databaseType == DB_ASA || _databaseType == DB_IQ) {
             try {
                 savepoint = createReadOnlyStatement();
                 // The data is rolled back to the savepoint only when the user chose to discard it
@@ -1365,7 +1365,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         if (autoCommit) {
             // For database type 1, the work is committed explicitly before autocommit is switched
             // back on.
-            if (getDatabaseType() == 1) {
+            if (getDatabaseType() == DB_ASE) {
                 try {
                     _connection.commit();
                 } catch (SQLException ex) {
@@ -1605,7 +1605,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
 
         // Database type 3 requires the previous statement and its result sets to be closed before
         // the CREATE TABLE.
-        if (getDatabaseType() == 3) {
+        if (getDatabaseType() == DB_ULTRALITE) {
             closePreviousStatement(true);
         }
 		
@@ -1654,15 +1654,15 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         
         if (dataTypeName != null) {
             switch (dbType) {
-            case 0:
-            case 2:
+            case DB_ASA:
+            case DB_IQ:
                 // ensure that the engine data type "int" is recognized,
                 // even when looked up by the string "integer".
                 if (dataTypeName.equalsIgnoreCase("int")) {
                     dataTypeName = "integer";
                 }
                 break;
-            case 3:
+            case DB_ULTRALITE:
                 // ensure that the lookup has the correct type name for "integer".
                 if (dataTypeName.equalsIgnoreCase("integer")) {
                     dataTypeName = "int";
@@ -1671,7 +1671,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             }
         }
 
-        if (dbType == 0 || dbType == 2) {
+        if (dbType == DB_ASA || dbType == DB_IQ) {
 			// Ensure that when the data type names match, so does the SQL data type.
 
 			if (dataTypeName != null) {
@@ -1695,7 +1695,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                 }
 			}
         }
-        else if (dbType == 1)
+        else if (dbType == DB_ASE)
         {
   			if (dataTypeName != null)
             {
@@ -1879,7 +1879,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
             } else {
                 statement = createPreparedStatement(sql);
 
-                if ((_databaseType == 0 || _databaseType == 2 || _databaseType == 1)
+                if ((_databaseType == DB_ASA || _databaseType == DB_IQ || _databaseType == DB_ASE)
                     &&
                     _driverType == DriverType.JCONNECT) {
                     _cursorCount++;
@@ -1916,7 +1916,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
                 executeRetVal = _statement.execute();
 
             } else {
-                if ((_databaseType == 0 || _databaseType == 2 || _databaseType == 1)
+                if ((_databaseType == DB_ASA || _databaseType == DB_IQ || _databaseType == DB_ASE)
                     &&
                     _driverType == DriverType.JCONNECT) {
                     // In single result set mode, the fetch size is lowered to 1 after the earlier
@@ -3010,7 +3010,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
      * The DB_* type of the connected database; while disconnected, the type the plug-in handles.
      */
     public int getDatabaseType() {
-        if (_databaseType != -1) {
+        if (_databaseType != DB_UNKNOWN) {
             return _databaseType;
         }
         if (_plugin != null) {
@@ -3069,7 +3069,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
      */
     public int getASAMajorVersionNumber() {
         int dbType = getDatabaseType();
-        if (!_connected || (dbType != 0 && dbType != 2)) {
+        if (!_connected || (dbType != DB_ASA && dbType != DB_IQ)) {
             return -1;
         }
         return _databaseMajorVersion;
@@ -3179,7 +3179,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
      */
     boolean supports802Plan() {
         int dbType = getDatabaseType();
-        if (!_connected || (dbType != 0 && dbType != 2)) {
+        if (!_connected || (dbType != DB_ASA && dbType != DB_IQ)) {
             return false;
         }
         int[] v = parseVersion(_databaseProductVersion);
@@ -3335,7 +3335,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable {
         _storesUpperCaseIdentifiers = metaData.storesUpperCaseIdentifiers();
         _storesLowerCaseIdentifiers = metaData.storesLowerCaseIdentifiers();
         _tableTypes = readTableTypes(metaData);
-        _isUtilityDatabase = (_databaseType == 0 || _databaseType == 2) && "utility_db".equalsIgnoreCase(_catalog);
+        _isUtilityDatabase = (_databaseType == DB_ASA || _databaseType == DB_IQ) && "utility_db".equalsIgnoreCase(_catalog);
 
         // Statements are committed by handleExecute() when the autoCommit preference is on.
         if (!_isUtilityDatabase) {

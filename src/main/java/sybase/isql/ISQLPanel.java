@@ -2726,7 +2726,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         String stmt;
         switch( _connection.getDatabaseType() )
         {
-            case 1: // ASE
+            case ISQLConnection.DB_ASE: // ASE
                 stmt = "DISCONNECT FROM ASE";
                 break;
             default:
@@ -2844,14 +2844,14 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
             final int dbType = _connection.getDatabaseType();
             // Type 1 uses ASEQueryEditor with DatabaseType.ASE, type 2 uses DatabaseType.IQ, and
             // every other type uses DatabaseType.SQL_ANYWHERE.
-            if (dbType == 1) // ASE
+            if (dbType == ISQLConnection.DB_ASE) // ASE
             {
                 _queryEditorDialog = new QueryEditorDialog(_parent,
                     _connection.getJDBCConnection(),
                     ASEQueryEditor.class,
                     QueryEditor.DatabaseType.ASE);
             }
-            else if (dbType == 2) // IQ
+            else if (dbType == ISQLConnection.DB_IQ) // IQ
             {
                 _queryEditorDialog = new QueryEditorDialog(_parent,
                     _connection.getJDBCConnection(),
@@ -2962,7 +2962,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         // Type 1 gets the ASE model and all other types share the default model, matching the
         // editor class chosen in editQuery.
         int dbType = _connection.getDatabaseType();
-        if (dbType == 1)
+        if (dbType == ISQLConnection.DB_ASE)
             return new DefaultASEQueryModel();
         else
             return new DefaultQueryModel();
@@ -2974,7 +2974,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         // The parsing constructors throw ParseException for SQL they cannot read, which editQuery
         // turns into a null model.
         int dbType = _connection.getDatabaseType();
-        if (dbType == 1)
+        if (dbType == ISQLConnection.DB_ASE)
             return new DefaultASEQueryModel(SQL);
         else
             return new DefaultQueryModel(SQL);
@@ -3041,11 +3041,11 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         boolean include;
         // Type 0 includes everything, types 1, 2 and 3 each exclude their own commands, and any
         // other type includes everything.
-        if( dbType == 0 )
+        if( dbType == ISQLConnection.DB_ASA )
             include = true;
-        else if( dbType == 2 ) // IQ
+        else if( dbType == ISQLConnection.DB_IQ ) // IQ
             include = !command.equals("IndexConsultant");
-        else if( dbType == 1 ) // ASE
+        else if( dbType == ISQLConnection.DB_ASE ) // ASE
         {
             include = !command.equals("IndexConsultant") &&
                 !command.equals("SQL Syntax") &&
@@ -3063,7 +3063,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
                     include = false;
             }
         }
-        else if( dbType == 3 )
+        else if( dbType == ISQLConnection.DB_ULTRALITE )
             include = !command.equals("IndexConsultant") &&
                 !command.equals("Lookup Procedure Name");
         else
@@ -3187,7 +3187,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
             if (_connection != null && _connection.isConnected())
             {
                 int dbType = _connection.getDatabaseType();
-                yesno = (dbType == 0 || dbType == 2);
+                yesno = (dbType == ISQLConnection.DB_ASA || dbType == ISQLConnection.DB_IQ);
             }
         }
         else if( command.equals("OPEN_PLAN_VIEWER") )
@@ -3202,7 +3202,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
         {
             // Needs a live connection of type 0 with major version 12 or later.
             yesno = _connection != null && _connection.isConnected()
-                && _connection.getDatabaseType() == 0
+                && _connection.getDatabaseType() == ISQLConnection.DB_ASA
                 && _connection.getASAMajorVersionNumber() >= 12;
         }
         else if( command.equals("Disconnect") ||
@@ -3224,7 +3224,7 @@ class ISQLPanel extends JPanel implements ActionListener, FocusListener,
             yesno = !Preferences.isExecuteAllDisabled();
         }
         else if( command.equals("Lookup Procedure Name") &&
-            _connection.getDatabaseType() == 3 )
+            _connection.getDatabaseType() == ISQLConnection.DB_ULTRALITE )
         {
             yesno = false;
         }

@@ -2791,8 +2791,8 @@ class SourceTablePage extends WizardPanel implements ItemListener
             String inCS = null;
             String outCS = null;
 
-            if (_connection.getDatabaseType() == 0   ||
-                _connection.getDatabaseType() == 2) {
+            if (_connection.getDatabaseType() == ISQLConnection.DB_ASA   ||
+                _connection.getDatabaseType() == ISQLConnection.DB_IQ) {
 
                 try {
 					metaData = _srcConnection.getMetaData();
@@ -3220,7 +3220,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
 					}
 					final String string = resultSet.getString(1);
 					// Skip system schemas for database types 0 and 2
-					if ((getDatabaseType != 0 && getDatabaseType != 2)
+					if ((getDatabaseType != ISQLConnection.DB_ASA && getDatabaseType != ISQLConnection.DB_IQ)
 							|| (!string.equalsIgnoreCase("sys")
 									&& !string.regionMatches(true, 0, "sys_", 0, 4))) {
 						vector.add(string);

@@ -460,7 +460,7 @@ class ODBCImporter implements Importer, TableGenitor {
     int scale = _decimalDigits.get( col );
     int prec = _columnSize.get( col );
 
-    if( _dstConnection.getDatabaseType() == 0 ) {
+    if( _dstConnection.getDatabaseType() == ISQLConnection.DB_ASA ) {
       if( _databaseProductName.equals( "MySQL" ) ) {
         switch( dataType ) {
           case Types.TINYINT:
@@ -697,7 +697,7 @@ class ODBCImporter implements Importer, TableGenitor {
         changed = true;
       }
 
-      if( _dstConnection.getDatabaseType() == 3 ) {
+      if( _dstConnection.getDatabaseType() == ISQLConnection.DB_ULTRALITE ) {
         if( dataType == Types.DECIMAL ) {
           // check if we need to fix the datatype
           boolean hasDecimal = false;
@@ -738,7 +738,7 @@ class ODBCImporter implements Importer, TableGenitor {
         }
       }
       // fall back to a lookup by SQL type only
-      retVal = ISQLConnectionImpl.getDataTypeMetaData( 0, _dataTypeMetaData, dataType, null, prec, scale );
+      retVal = ISQLConnectionImpl.getDataTypeMetaData( ISQLConnection.DB_ASA, _dataTypeMetaData, dataType, null, prec, scale );
     }
     return retVal;
   }

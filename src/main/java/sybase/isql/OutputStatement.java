@@ -385,7 +385,7 @@ class OutputStatement
     }
 
     // Spatial columns can only be exported as-is when they are described as EWKT text.
-    if ((isqlc.getDatabaseType() == 0) &&
+    if ((isqlc.getDatabaseType() == ISQLConnection.DB_ASA) &&
         (isqlc.getASAMajorVersionNumber() >= 12))
     {
       for (int i = 0; i < resultSet.getColumnCount(); i++)

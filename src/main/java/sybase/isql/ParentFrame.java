@@ -264,7 +264,7 @@ class ParentFrame extends JFrame
     ISQLConnection con = _isqlPanel.getConnection();
     connType = con.getDatabaseType();
 
-    if (connType == 1) {
+    if (connType == ISQLConnection.DB_ASE) {
       fillDBNames(con);
       _dbComboBox.setVisible(true);
     } else {
@@ -274,8 +274,8 @@ class ParentFrame extends JFrame
       // in quiet mode.
       if(isql.options.useGUI &&
          !isql.options.quiet
-         && (connType == 0
-              || connType == 2)) {
+         && (connType == ISQLConnection.DB_ASA
+              || connType == ISQLConnection.DB_IQ)) {
         PostLoginProcedureHandler.execute((ISQLConnectionImpl)con);
       }
     }
@@ -555,7 +555,7 @@ class ParentFrame extends JFrame
     boolean displayDbCB = _isqlPanel.getConnection() != null &&
                           _isqlPanel.getConnection().isConnected() &&
                           _isqlPanel.getConnection().getDatabaseType() ==
-                          1;
+                          ISQLConnection.DB_ASE;
     _dbComboBox.setVisible(displayDbCB);
     if (displayDbCB) {
       _dbComboBox.setEnabled(executeSelectionEnabled);

@@ -130,7 +130,7 @@ class ParserUtils
         int dbType = connection.getDatabaseType();
 
         // Type 3 cannot list options, so an error is shown and no query is made.
-        if(dbType == 3)
+        if(dbType == ISQLConnection.DB_ULTRALITE)
         {
             String errString =
                 ISQLResource.getISQLString(ErrorMessages.getName(),
@@ -154,8 +154,8 @@ class ParserUtils
                 GeneralResources.getName());
 
             // Only types 0 and 2 show a title naming the user.
-            if(dbType == 0
-               || dbType == 2)
+            if(dbType == ISQLConnection.DB_ASA
+               || dbType == ISQLConnection.DB_IQ)
                 title = resource.getFormattedString("Options for {0}", connection.getUserID());
             else
                 title = resource.getISQLString("Options");
@@ -548,8 +548,8 @@ class ParserUtils
             // Database type 2 is handled by the same parser as type 0. This lets a parser be
             // reused across those two types.
             dbType = connection.getDatabaseType();
-            if(dbType ==  2)
-                dbType = 0;
+            if(dbType ==  ISQLConnection.DB_IQ)
+                dbType = ISQLConnection.DB_ASA;
         }
         else
         {
@@ -572,10 +572,10 @@ class ParserUtils
         {
             switch(dbType)
             {
-            case 1:
+            case ISQLConnection.DB_ASE:
                 parser = new ASEParser(reader);
                 break;
-            case 4:
+            case ISQLConnection.DB_HANA:
                 parser = new HANAParser(reader);
                 break;
             // Any type other than 1 or 4, including 3, gets the ASAParser.

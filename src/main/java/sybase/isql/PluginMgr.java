@@ -675,19 +675,19 @@ class PluginMgr {
     int dbType;
     String pluginID = plugin.getPluginID();
     if (pluginID.equals("SQLAnywhere")) {
-      dbType = 0;
+      dbType = ISQLConnection.DB_ASA;
     }
     else if (pluginID.equals("Ultralite")) {
-      dbType = 3;
+      dbType = ISQLConnection.DB_ULTRALITE;
     }
     else if (pluginID.equals("ASE")) {
-      dbType = 1;
+      dbType = ISQLConnection.DB_ASE;
     }
     else if (pluginID.equals("SybaseIQ")) {
-      dbType = 2;
+      dbType = ISQLConnection.DB_IQ;
     }
     else {
-      dbType = 99;
+      dbType = ISQLConnection.DB_OTHER;
     }
     return dbType;
   }
@@ -706,10 +706,10 @@ class PluginMgr {
     for (int i = 0; i < _pluginList.size(); i++) {
       ISQLPlugin plugin = _pluginList.get(i)._plugin;
       String pluginID = plugin.getPluginID();
-      if ((dbType == 0 && pluginID.equals("SQLAnywhere")) ||
-          (dbType == 3 && pluginID.equals("Ultralite")) ||
-          (dbType == 1 && pluginID.equals("ASE")) ||
-          (dbType == 2 && pluginID.equals("SybaseIQ"))) {
+      if ((dbType == ISQLConnection.DB_ASA && pluginID.equals("SQLAnywhere")) ||
+          (dbType == ISQLConnection.DB_ULTRALITE && pluginID.equals("Ultralite")) ||
+          (dbType == ISQLConnection.DB_ASE && pluginID.equals("ASE")) ||
+          (dbType == ISQLConnection.DB_IQ && pluginID.equals("SybaseIQ"))) {
         wantedPlugin = plugin;
         break;
       }

@@ -113,7 +113,7 @@ class PostLoginProcedureHandler implements Runnable {
       messageValue = _values.get(i).intValue();
       // Code 1 asks for a password change and is acted on only for database types 0 and 2.
       if (messageValue == 1 && /* code==1 */
-          dbType != 2 && dbType != 0) {
+          dbType != ISQLConnection.DB_IQ && dbType != ISQLConnection.DB_ASA) {
         // Ignore the message when it's neither IQ nor SQL Anywhere
         continue;
       }
@@ -146,7 +146,7 @@ class PostLoginProcedureHandler implements Runnable {
             ChangePasswordDialog dialog = new ChangePasswordDialog(parentFrame,
                                                                    ISQLResource.getISQLString(GeneralResources.getName(),
                                                                                               "Interactive SQL"),
-                                                                   dbType == 0 ? 0 : 1,
+                                                                   dbType == ISQLConnection.DB_ASA ? 0 : 1,
                                                                    null,
                                                                    _connection.getUserID());
             if (!dialog.open())

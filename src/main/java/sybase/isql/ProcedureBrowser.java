@@ -205,7 +205,7 @@ class ProcedureBrowser
  
     // The system-objects checkbox exists only for database types 0 and 2. Everywhere else it stays
     // null, and every use checks for that.
-    if ((this._connection.getDatabaseType() == 0) || (this._connection.getDatabaseType() == 2))
+    if ((this._connection.getDatabaseType() == ISQLConnection.DB_ASA) || (this._connection.getDatabaseType() == ISQLConnection.DB_IQ))
     {
       this._showSystemObjectsBox = new SybCheckBox(resource.getISQLString("ShowSystemObjects"));
       this._showSystemObjectsBox.setSelected(_initialShowSystemObjects);

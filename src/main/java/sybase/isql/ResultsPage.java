@@ -328,7 +328,7 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
         ypos++;
 
         JPanel prsPanel = createPrintResultSetPanel();
-        if(_connection.getDatabaseType() != 1) {
+        if(_connection.getDatabaseType() != ISQLConnection.DB_ASE) {
             gc.gridx = 0; gc.gridy = ypos;
             gc.weightx = 0.0;
             gc.gridwidth = 2;
@@ -339,7 +339,7 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
         }
 
         JPanel rvsPanel = createGridVersusTextPanel();
-        if(_connection.getDatabaseType() == 1) {
+        if(_connection.getDatabaseType() == ISQLConnection.DB_ASE) {
             gc.gridx = 0;
             gc.gridy = ypos;
             gc.weightx = 0.0;

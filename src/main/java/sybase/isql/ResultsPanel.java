@@ -2769,9 +2769,9 @@ class ResultsPanel extends JPanel implements
 	    // Database types 0, 2 and 3 use the SA client
 	    int dbType = ci.getDatabaseType();
 	    // Database types 0, 2 and 3 get the SA client. Every other type gets the generic client.
-	    boolean createSATable = !(dbType != 0
-				     && dbType != 3
-				     && dbType != 2);
+	    boolean createSATable = !(dbType != ISQLConnection.DB_ASA
+				     && dbType != ISQLConnection.DB_ULTRALITE
+				     && dbType != ISQLConnection.DB_IQ);
  
 	    if (!createSATable){
 			_client = new GenericResultSetTableClient(ci.getJDBCConnection(), parent);

@@ -342,7 +342,7 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
 
         // Owner names are offered for every database type except 3. For type 3 _showOwnerNames
         // stays null and sorting is by name only.
-        if( _connection.getDatabaseType() != 3 )
+        if( _connection.getDatabaseType() != ISQLConnection.DB_ULTRALITE )
         {
 	        _showOwnerNames = new SybCheckBox(resource.getISQLString("Show owner names"));
 	        _showOwnerNames.setSelected(_initShowOwnerNames);
@@ -735,7 +735,7 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
                 
                 // For database type 0, hide the tables owned by 'dbo'
                 // unless system tables are shown.
-                if (_connection.getDatabaseType() == 0
+                if (_connection.getDatabaseType() == ISQLConnection.DB_ASA
                     && (_systemTables == null || !_systemTables.isSelected()))
                 {
                     // Walks backwards so removing index i does not shift entries not yet visited.

@@ -240,7 +240,7 @@ class TextResultsPanel extends JPanel implements ResultsProcessor, Runnable
 
 		// For database type 1, only statements that return an update count are reported; for other
 		// types every count is.
-		if ((conn.getDatabaseType() != 1) ||
+		if ((conn.getDatabaseType() != ISQLConnection.DB_ASE) ||
 			ISQLConnectionImpl.statementReturnsUpdateCount(sql)
 		)
 		{

@@ -1517,7 +1517,7 @@ class WindowManager implements FrontEnd, WindowListener, SCCTextOutput {
     private void warnAboutUnsupportedDatabases( final JFrame parent, ISQLConnection conn ) {
 
         // 99 is the database type of an unsupported database
-        if ( conn.getDatabaseType() == 99 ) {
+        if ( conn.getDatabaseType() == ISQLConnection.DB_OTHER ) {
             // if we're on the UI thread, go ahead and show the dialog
             // otherwise, invoke it in the dispatch thread
             Runnable errRun = new Runnable() {

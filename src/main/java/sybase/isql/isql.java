@@ -194,7 +194,7 @@ public class isql
 
     static int getUIActiveDatabaseType() 
     {
-        int ret = -1;
+        int ret = ISQLConnection.DB_UNKNOWN;
         ISQLConnection conn = getUIActiveConnection();
         if (conn != null) {
             ret = conn.getDatabaseType();
@@ -432,7 +432,7 @@ public class isql
     public static void openISQL(AppCounter counter, AbstractConnectionInfo connectionInfo,
            String initialSQL, boolean executeInitialSQL )
     {
-        openISQL(counter, connectionInfo, initialSQL, executeInitialSQL, 0);
+        openISQL(counter, connectionInfo, initialSQL, executeInitialSQL, ISQLConnection.DB_ASA);
     }
 
     /**
@@ -465,19 +465,19 @@ public class isql
                 // Type 1 is ASE, 2 IQ, 3 UltraLite and 99 generic; every other value, including 0,
                 // falls back to ASA.
                 switch (databaseType) {
-                    case 1: {
+                    case ISQLConnection.DB_ASE: {
                         connectionInfo = new ASEConnectionInfo();
                         break;
                     }
-                    case 2: {
+                    case ISQLConnection.DB_IQ: {
                         connectionInfo = new IQConnectionInfo();
                         break;
                     }
-                    case 3: {
+                    case ISQLConnection.DB_ULTRALITE: {
                         connectionInfo = new UltraLiteConnectionInfo();
                         break;
                     }
-                    case 99: {
+                    case ISQLConnection.DB_OTHER: {
                         connectionInfo = new GenericConnectionInfo();
                         break;
                     }
@@ -1612,11 +1612,11 @@ public class isql
         // Database types 0 and 2 always use the query editor and type 1 only when the preference
         // does not disable it; all other types return false.
         switch( databaseType ) {
-            case 0:
-            case 2:
+            case ISQLConnection.DB_ASA:
+            case ISQLConnection.DB_IQ:
                 result = true;
                 break;
-            case 1:
+            case ISQLConnection.DB_ASE:
                 result = !Preferences.isQueryEditorDisabled();
         }
         return result;
