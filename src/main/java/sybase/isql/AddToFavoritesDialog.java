@@ -365,7 +365,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
         continue;
       } 
       // Type 4 marks a folder item. It is appended as the last child of the selected folder.
-      FavoritesListItem newFolder = new FavoritesListItem(4, name, null, null);
+      FavoritesListItem newFolder = new FavoritesListItem(FavoritesListItem.FOLDER, name, null, null);
       this._favorites.add(folder, newFolder, folder.getChildCount());
       this._folders.refresh();
       FavoritesTreeModel model = (FavoritesTreeModel)this._folders.getModel();
@@ -399,7 +399,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     String data = null;
     int type;
     if (this._addConnection) {
-      type = 1;
+      type = FavoritesListItem.CONNECTION;
       ISQLConnection connection = this._parent.getConnection();
       AbstractConnectionInfo connectionInfo = ((ISQLConnectionImpl)connection).getConnectionInfo();
       // Without the save-password box ticked, the password is cleared on the connection info
@@ -413,10 +413,10 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
       data = connectionInfo.serialize();
       pluginID = ((ISQLConnectionImpl)connection).getPlugin().getPluginID();
     } else if (this._addFile) {
-      type = 2;
+      type = FavoritesListItem.FILE;
       data = this._parent.getFile().getAbsolutePath();
     } else if (this._addStatements) {
-      type = 3;
+      type = FavoritesListItem.SQL;
       if (this._cbCurSelected != null && this._cbCurSelected.isSelected()) {
         data = this._parent.getSQLStatementsSelection();
       } else {

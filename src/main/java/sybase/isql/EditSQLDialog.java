@@ -166,7 +166,7 @@ class EditSQLDialog
 
 		// Only items whose type code is 3 may be edited; any other type is rejected before any UI
 		// is built.
-		if (item.getType() != 3)
+		if (item.getType() != FavoritesListItem.SQL)
 		{
 			throw new IllegalStateException(
 				"Can only edit FavoritesListItem.SQL items.");

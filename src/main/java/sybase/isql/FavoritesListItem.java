@@ -24,7 +24,7 @@ class FavoritesListItem implements MutableTreeNode, Transferable
 
 	private FavoritesListItem _parent = null;
 	private ArrayList<FavoritesListItem> _children = null;
-	private int _type = 0;
+	private int _type = ROOT;
 	private String _name = null;
 	private String _stringData = null;
 	private String _myString = null;

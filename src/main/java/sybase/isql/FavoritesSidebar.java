@@ -165,19 +165,19 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
             FavoritesListItem item = ((FSItem)value).item;
 
             switch(item.getType()) {
-                case 1: // connection
+                case FavoritesListItem.CONNECTION: // connection
                     {
                         tip = item.getName();
                         break;
                     }
 
-                case 2: // file
+                case FavoritesListItem.FILE: // file
                     {
                         tip = item.getStringData();
                         break;
                     }
 
-                case 4: // folder
+                case FavoritesListItem.FOLDER: // folder
                     {
                         int count = item.getChildCount();
                         
@@ -208,7 +208,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                         break;
                     }
                     
-                case 3: // SQL snippet
+                case FavoritesListItem.SQL: // SQL snippet
                     {
                         StringBuilder sb = new StringBuilder();
                         sb.append("<html><pre>");
@@ -261,7 +261,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
         // need various menu entry depending on the favorite
         switch(item.item.getType()) {
 
-            case 2: // file
+            case FavoritesListItem.FILE: // file
             {
                 mi = new SybMenuItem(isqlRes.getISQLString("OPEN_FAVORITE_MENU"));
                 mi.addActionListener(new ActionListener()
@@ -286,7 +286,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                 break;
             }
 
-            case 1: // connection
+            case FavoritesListItem.CONNECTION: // connection
             {
                 mi = new SybMenuItem(isqlRes.getISQLString("OPEN_FAVORITE_MENU"));
                 mi.addActionListener(new ActionListener()
@@ -311,7 +311,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                 break;
             }
         
-            case 3: // SQL snippet
+            case FavoritesListItem.SQL: // SQL snippet
             {
                 mi = new SybMenuItem(isqlRes.getISQLString("INSERT_FAVORITE_MENU"));
                 mi.addActionListener(new ActionListener()
@@ -382,7 +382,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
 
         switch(item.item.getType()) {
 
-            case 1: // connection
+            case FavoritesListItem.CONNECTION: // connection
             {
                 final ISQLPlugin plugin = PluginMgr.getPlugin(fi.getPluginID());
 
@@ -435,7 +435,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                 break;
             }
 
-            case 2: // file
+            case FavoritesListItem.FILE: // file
             {
                 SybFileChooser fileChooser =  new SybFileChooser(16);            
 
@@ -459,7 +459,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                 break;
             }
 
-            case 3: // SQL snippet
+            case FavoritesListItem.SQL: // SQL snippet
                 {
                     EditSQLDialog.create(parentFrame, fi);
                     break;
@@ -529,7 +529,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
     {
         String text;
         
-        if (item.item.getType() != 4) {
+        if (item.item.getType() != FavoritesListItem.FOLDER) {
             text = ISQLResource.getFormattedString(GeneralResources.getName(),
                     "ORGANIZE_FAVORITES_CONFIRM_DELETION", item.item.getName());
         } else {
@@ -644,19 +644,19 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
             FavoritesListItem fi = item.item;
 
             switch(fi.getType()) {
-                case 1: // connection
+                case FavoritesListItem.CONNECTION: // connection
                     openConnection(item);
                     break;
 
-                case 2: // file
+                case FavoritesListItem.FILE: // file
                     openFile(item);
                     break;
 
-                case 3: // SQL snippet
+                case FavoritesListItem.SQL: // SQL snippet
                     insertSQL(item);
                     break;
 
-                case 4: // folder
+                case FavoritesListItem.FOLDER: // folder
                     // A folder counts as open when the next visible row is deeper than it; the
                     // last row, or one followed by a same-level or shallower row, is treated as
                     // closed and gets expanded.
@@ -786,7 +786,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
             FavoritesListItem dropItem = dropRowItem.item;
 
             // folders accept any drop, other items only accept an insert drop
-            if (!dropLoc.isInsertRow() && dropItem.getType() != 4) {
+            if (!dropLoc.isInsertRow() && dropItem.getType() != FavoritesListItem.FOLDER) {
                 return false;
             }
 
@@ -995,19 +995,19 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
         FavoritesListItem fi = item.item;
 
         switch(fi.getType()) {
-            case 1: // connection
+            case FavoritesListItem.CONNECTION: // connection
                 openConnection(item);
                 break;
 
-            case 2: // file
+            case FavoritesListItem.FILE: // file
                 openFile(item);
                 break;
 
-            case 3: // SQL snippet
+            case FavoritesListItem.SQL: // SQL snippet
                 insertSQL(item);
                 break;
 
-            case 4: // folder
+            case FavoritesListItem.FOLDER: // folder
                 expandSelectedRow();
                 break;
         }
@@ -1202,7 +1202,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                 addRow(new Object[] { fsi });
                 
                 // recurse folders
-                if (fsi.item.getType() == 4) {
+                if (fsi.item.getType() == FavoritesListItem.FOLDER) {
                     addFavorites(child, depth+1);
                 }
             }
@@ -1217,7 +1217,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
         void hideChildren(int row)
         {
             FSItem item = (FSItem)getValueAt(row, 0);
-            if (item.item.getType() != 4) {
+            if (item.item.getType() != FavoritesListItem.FOLDER) {
                 // can only collapse folders
                 return;
             }
@@ -1248,7 +1248,7 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
         void showChildren(int row)
         {
             FSItem item = (FSItem)getValueAt(row, 0);
-            if (item.item.getType() != 4) {
+            if (item.item.getType() != FavoritesListItem.FOLDER) {
                 // can only expand folders
                 return;
             }
@@ -1380,11 +1380,11 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
 
              switch(item.getType()) {
 
-                 case 1: // connection
+                 case FavoritesListItem.CONNECTION: // connection
                      icon = getConnectionIcon(item);
                      break;
 
-                 case 2: // file
+                 case FavoritesListItem.FILE: // file
                  {
                      String fileName;
                      fileName = item.getName();
@@ -1398,11 +1398,11 @@ class FavoritesSidebar extends JTable implements MouseListener, MouseMotionListe
                      break;
                  }
 
-                 case 3: // SQL snippet
+                 case FavoritesListItem.SQL: // SQL snippet
                      icon = getSQLIcon();
                      break;
 
-                 case 4: // folder
+                 case FavoritesListItem.FOLDER: // folder
                      icon = getFolderIcon();
                      break;
 

@@ -104,7 +104,7 @@ class ImportFavoritesDialog extends JDialog implements ActionListener, ItemListe
 		ButtonGroup buttonGroup = new ButtonGroup();
 		
 		// Type 4 is a folder: offer to merge its contents
-		if (original.getType() == 4) {
+		if (original.getType() == FavoritesListItem.FOLDER) {
 			_rbMerge = new SybRadioButton(_bundle.getFormattedString("IMPORT_FAVORITES_RB_MERGE", _original.getName()));
 			upperPanel.add(_rbMerge, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
 					GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -163,7 +163,7 @@ class ImportFavoritesDialog extends JDialog implements ActionListener, ItemListe
 	    dialogPanel.add(buttonPanel, new GridBagConstraints(0, 4, 0, 1, 1.0, 0.0, 
 	    		GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-	    if (original.getType() == 4) {
+	    if (original.getType() == FavoritesListItem.FOLDER) {
 			setTitle(_bundle.getFormattedString("IMPORT_FAVORITES_FOLDER_EXISTS", original.getName()));
 	    } else {
 			setTitle(_bundle.getFormattedString("IMPORT_FAVORITES_ITEM_EXISTS", original.getName()));

@@ -402,7 +402,7 @@ class MoveFavoriteDialog extends JDialog implements ActionListener
 				// destination inside the entry itself is offered.
 				if (newItem != _item)
 				{
-					if (newItem.getType() == 4 )
+					if (newItem.getType() == FavoritesListItem.FOLDER )
 					{
 						node = new DefaultMutableTreeNode(newItem);						
 						parentNode.add(node);

@@ -294,7 +294,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
                 .getUserObject();
 
         switch (selectedItem.getType()) {
-        case 1:
+        case FavoritesListItem.CONNECTION:
             ISQLPlugin plugin = PluginMgr.getPlugin(selectedItem.getPluginID());
             AbstractConnectionInfo connInfo = plugin.getConnectionInfo();
             // The plugin's connection info object is filled from the saved string before it is
@@ -332,7 +332,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
                             2,
                             _bundle.getISQLString("FAVORITES_SIDEBAR_SAVE_BTTN"));
             break;
-        case 2:
+        case FavoritesListItem.FILE:
             // Edit the file/folder path.
             SybFileChooser sfc = new SybFileChooser(16);
             File file = new File(selectedItem.getStringData());
@@ -348,7 +348,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
                                 .getAbsolutePath());
             }
             break;
-        case 3:
+        case FavoritesListItem.SQL:
             EditSQLDialog.create(_parent, selectedItem);
             break;
         }
@@ -364,7 +364,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
 
         // Type 4 marks a folder, and it gets its own confirmation text because deleting it removes
         // everything inside it.
-        if (selectedItem.getType() != 4) {
+        if (selectedItem.getType() != FavoritesListItem.FOLDER) {
             confirmMessage = _bundle.getFormattedString("ORGANIZE_FAVORITES_CONFIRM_DELETION",
                                             selectedItem.getName());
         } else {
@@ -513,8 +513,8 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
             // When the selection is not the root (type 0) or a folder (type 4), the new folder
             // goes into the selected item's parent instead. Any non-root item has a parent, so the
             // parent node here is never null.
-            if ((parent.getType() != 0) 
-                            && (parent.getType() != 4)) {
+            if ((parent.getType() != FavoritesListItem.ROOT) 
+                            && (parent.getType() != FavoritesListItem.FOLDER)) {
                 parentNode = (DefaultMutableTreeNode) parentNode.getParent();
                 parent = (FavoritesListItem) parentNode.getUserObject();
             }
@@ -531,7 +531,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
 
             // Add the new folder.
             FavoritesListItem newFolder = new FavoritesListItem(
-                            4, newName, null, null);
+                            FavoritesListItem.FOLDER, newName, null, null);
             // The new folder is appended as the last child of the chosen parent.
             _favorites.add(parent, newFolder, parent.getChildCount());
 
@@ -668,9 +668,9 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
         FavoritesListItem item = (FavoritesListItem) treeNode.getUserObject();
 
         // Some items can be edited.
-        return (item.getType() == 1
-                        || item.getType() == 2 || item
-                        .getType() == 3);
+        return (item.getType() == FavoritesListItem.CONNECTION
+                        || item.getType() == FavoritesListItem.FILE || item
+                        .getType() == FavoritesListItem.SQL);
     }
 
     /**
@@ -872,7 +872,7 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
                             .getUserObject();
 
             // Items can only be dropped into a folder.
-            if (dest.getType() != 4) {
+            if (dest.getType() != FavoritesListItem.FOLDER) {
                 return false;
             }
 
@@ -982,17 +982,17 @@ class OrganizeFavoritesDialog extends JDialog implements ActionListener,
                     icon = ISQLImages.getImageIcon("favorites_root16");
                 } else {
                     switch (item.getType()) {
-                    case 1:
+                    case FavoritesListItem.CONNECTION:
                         icon = FavoritesSidebar.FSCellRenderer
                                         .getConnectionIcon(item);
                         break;
-                    case 2:
+                    case FavoritesListItem.FILE:
                         icon = FavoritesSidebar.FSCellRenderer.getFileIcon();
                         break;
-                    case 3:
+                    case FavoritesListItem.SQL:
                         icon = FavoritesSidebar.FSCellRenderer.getSQLIcon();
                         break;
-                    case 4:
+                    case FavoritesListItem.FOLDER:
                         icon = FavoritesSidebar.FSCellRenderer.getFolderIcon();
                     default:
                         break;

@@ -2262,14 +2262,14 @@ class ParentFrame extends JFrame
           FavoritesListItem fli = (FavoritesListItem)((JComponent)source).
             getClientProperty("item");
           switch (fli.getType()) {
-          case 1: // connection
+          case FavoritesListItem.CONNECTION: // connection
             ISQLPlugin plugin = PluginMgr.getPlugin(fli.getPluginID());
             openConnection(plugin, fli.getStringData());
             break;
-          case 2: // file
+          case FavoritesListItem.FILE: // file
             processFileMenu(fli.getStringData());
             break;
-          case 3: // statement
+          case FavoritesListItem.SQL: // statement
             insertSQLStatement(fli.getStringData(), true);
             break;
           default:
@@ -2282,11 +2282,11 @@ class ParentFrame extends JFrame
       FavoritesListItem child = favorite.getChildAt(i);
 
       switch (child.getType()) {
-      case 1: // connection
+      case FavoritesListItem.CONNECTION: // connection
         icon = FavoritesSidebar.FSCellRenderer.getConnectionIcon(child);
         text = child.getName();
         break;
-      case 4: // folder
+      case FavoritesListItem.FOLDER: // folder
         JMenu subMenu = new JMenu(child.getName());
         subMenu.setIcon(FavoritesSidebar.FSCellRenderer.getFolderIcon());
         
@@ -2302,11 +2302,11 @@ class ParentFrame extends JFrame
         menu.add(subMenu);
         // Folders become submenus; an empty folder gets a single disabled placeholder item.
         continue;
-      case 2: // file
+      case FavoritesListItem.FILE: // file
         icon = FavoritesSidebar.FSCellRenderer.getIconForFavorite(child);
         text = child.getName();
         break;
-      case 3: // statement
+      case FavoritesListItem.SQL: // statement
         icon = FavoritesSidebar.FSCellRenderer.getIconForFavorite(child);
         text = child.getName();
         break;
