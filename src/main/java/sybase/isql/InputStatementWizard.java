@@ -3200,7 +3200,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
 					.getSelectedItem().toString() : null;
 			try {
 
-				final int getDatabaseType = _connection.getDatabaseType();
+				final int databaseType = _connection.getDatabaseType();
 				resultSet = _connection.getJDBCConnection().getMetaData().getSchemas();
 
 				while (resultSet.next()) {
@@ -3220,7 +3220,7 @@ class SourceTablePage extends WizardPanel implements ItemListener
 					}
 					final String string = resultSet.getString(1);
 					// Skip system schemas for database types 0 and 2
-					if ((getDatabaseType != ISQLConnection.DB_ASA && getDatabaseType != ISQLConnection.DB_IQ)
+					if ((databaseType != ISQLConnection.DB_ASA && databaseType != ISQLConnection.DB_IQ)
 							|| (!string.equalsIgnoreCase("sys")
 									&& !string.regionMatches(true, 0, "sys_", 0, 4))) {
 						vector.add(string);
