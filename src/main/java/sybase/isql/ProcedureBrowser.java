@@ -19,6 +19,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.sql.SQLException;
@@ -41,6 +42,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -133,26 +136,26 @@ class ProcedureBrowser
     JPanel mainPanel = new JPanel(new GridBagLayout());
     mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     SybLabel patternStepLabel = new SybLabel(Integer.toString(step) + ".");
-    mainPanel.add(patternStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 5), 0, 0));
+    mainPanel.add(patternStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     
     SybLabel patternLabel = new SybLabel(resource.getISQLString("Type the first few characters of the procedure you're looking for"));
-    mainPanel.add(patternLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 0), 0, 0));
+    mainPanel.add(patternLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
     row++;
     this._pattern = new JTextField();
     this._pattern.getDocument().addDocumentListener(this);
     patternLabel.setLabelFor(this._pattern);
-    mainPanel.add(this._pattern, new GridBagConstraints(1, row, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(0, 0, 10, 0), 0, 0));
+    mainPanel.add(this._pattern, new GridBagConstraints(1, row, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
     row++;
     step++;
 
-    String[] databaseNames = (String[])this._connection.getDatabaseNames().toArray(new String[0]);
+    String[] databaseNames = this._connection.getDatabaseNames().toArray(new String[0]);
     
     if (databaseNames.length != 0)
     {
       SybLabel dbStepLabel = new SybLabel(Integer.toString(step) + ".");
-      mainPanel.add(dbStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 5), 0, 0));
+      mainPanel.add(dbStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
       SybLabel dbLabel = new SybLabel(resource.getISQLString("SELECT_DATABASE"));
-      mainPanel.add(dbLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 0), 0, 0));
+      mainPanel.add(dbLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       row++;
       this._dbComboBox = new JComboBox<String>(databaseNames);
 
@@ -164,16 +167,16 @@ class ProcedureBrowser
       
       this._dbComboBox.addActionListener(this);
 
-      mainPanel.add(this._dbComboBox, new GridBagConstraints(1, row, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(0, 0, 10, 0), 0, 0));
+      mainPanel.add(this._dbComboBox, new GridBagConstraints(1, row, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
       row++;
       step++;
     }
 
     SybLabel listStepLabel = new SybLabel(Integer.toString(step) + ".");
-    mainPanel.add(listStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 5), 0, 0));
+    mainPanel.add(listStepLabel, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     
     SybLabel listLabel = new SybLabel(resource.getISQLString("Click the procedure you want, then click OK"));
-    mainPanel.add(listLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 21, 2, new Insets(0, 0, 5, 0), 0, 0));
+    mainPanel.add(listLabel, new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
     row++;
     this._list = new JList<OwnerAndName>()
     {
@@ -183,25 +186,25 @@ class ProcedureBrowser
         int index = locationToIndex(event.getPoint());
         if (index >= 0)
         {
-          OwnerAndName item = (OwnerAndName)getModel().getElementAt(index);
+          OwnerAndName item = getModel().getElementAt(index);
           tip = item.toString();
         }
         return tip;
       }
     };
     FontHelper.setListCellRendererForComponent(this._list);
-    this._list.setSelectionMode(0);
+    this._list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this._list.addMouseListener(this);
     this._list.addListSelectionListener(this);
     listLabel.setLabelFor(this._list);
-    mainPanel.add(new JScrollPane(this._list), new GridBagConstraints(1, row, 1, 1, 1.0D, 1.0D, 21, 1, new Insets(0, 0, 5, 0), 0, 0));
+    mainPanel.add(new JScrollPane(this._list), new GridBagConstraints(1, row, 1, 1, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
     row++;
     step++;
     JPanel optionsPanel = new JPanel(new GridBagLayout());
     this._showOwnerNamesBox = new SybCheckBox(resource.getISQLString("ShowOwnerNames"));
     this._showOwnerNamesBox.setSelected(_initialShowOwnerNames);
     this._showOwnerNamesBox.addActionListener(this);
-    optionsPanel.add(this._showOwnerNamesBox, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 0, 10), 0, 0));
+    optionsPanel.add(this._showOwnerNamesBox, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
  
     // The system-objects checkbox exists only for database types 0 and 2. Everywhere else it stays
     // null, and every use checks for that.
@@ -210,10 +213,10 @@ class ProcedureBrowser
       this._showSystemObjectsBox = new SybCheckBox(resource.getISQLString("ShowSystemObjects"));
       this._showSystemObjectsBox.setSelected(_initialShowSystemObjects);
       this._showSystemObjectsBox.addActionListener(this);
-      optionsPanel.add(this._showSystemObjectsBox, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 0, 0), 0, 0));
+      optionsPanel.add(this._showSystemObjectsBox, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     }
  
-    mainPanel.add(optionsPanel, new GridBagConstraints(1, row++, 1, 1, 1.0D, 0.0D, 21, 0, new Insets(5, 0, 5, 0), 0, 0));
+    mainPanel.add(optionsPanel, new GridBagConstraints(1, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
     
     // The cast assumes every connection passed in is an ISQLConnectionImpl.
     this._plugin = ((ISQLConnectionImpl)this._connection).getPlugin();
@@ -223,20 +226,20 @@ class ProcedureBrowser
       this._sqlPanel = new JPanel(new GridBagLayout());
       this._sqlPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 10));
 
-      this._sqlPanel.add(new JSeparator(1), new GridBagConstraints(0, 0, 1, 0, 0.0D, 1.0D, 21, 3, new Insets(0, 0, 0, 10), 0, 0));
+      this._sqlPanel.add(new JSeparator(SwingConstants.VERTICAL), new GridBagConstraints(0, 0, 1, GridBagConstraints.REMAINDER, 0.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 10), 0, 0));
 
       SybLabel sqlLabel = new SybLabel(resource.getISQLString("SQLForProcedure"));
-      this._sqlPanel.add(sqlLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 5, 0), 0, 0));
+      this._sqlPanel.add(sqlLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       
       this._sql = SQLTextComponent.newInstance(15, 40);
       this._sql.setEditable(false);
       sqlLabel.setLabelFor(this._sql);
       JScrollPane sqlScrollPane = new JScrollPane(this._sql);
       sqlScrollPane.setRowHeaderView(new EditorRowHeader(this._sql));
-      this._sqlPanel.add(sqlScrollPane, new GridBagConstraints(1, 1, 0, 0, 1.0D, 1.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+      this._sqlPanel.add(sqlScrollPane, new GridBagConstraints(1, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
   
-    mainPanel.add(new JSeparator(), new GridBagConstraints(0, row++, 4, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 0, 0, 0), 0, 0));
+    mainPanel.add(new JSeparator(), new GridBagConstraints(0, row++, 4, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
     
     this._ok = new SybButton(resource.getISQLString("OK"));
     this._ok.addActionListener(this);
@@ -250,7 +253,7 @@ class ProcedureBrowser
     this._help.addActionListener(this);
     
     JPanel buttonPanel = new JPanel();
-    buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
     buttonPanel.add(Box.createHorizontalGlue());
     if (this._supportProc)
     {
@@ -280,7 +283,7 @@ class ProcedureBrowser
     buttonPanel.add(this._help);
     DialogUtils.makeComponentsSameWidth(new JComponent[] { this._ok, this._cancel, this._help });
 
-    mainPanel.add(buttonPanel, new GridBagConstraints(1, row, 3, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 0, 0, 0), 0, 0));
+    mainPanel.add(buttonPanel, new GridBagConstraints(1, row, 3, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
     row++;
 
     this._leftPanel = mainPanel;
@@ -288,31 +291,31 @@ class ProcedureBrowser
       this._sqlPanel.setVisible(false);
     }
     JPanel contentPanel = new JPanel(new GridBagLayout());
-    contentPanel.add(this._leftPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+    contentPanel.add(this._leftPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     if (this._sqlPanel != null) {
-      contentPanel.add(this._sqlPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+      contentPanel.add(this._sqlPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
     getContentPane().add(contentPanel);
     
     // Enter is taken off the pattern field's keymap so that it reaches the default OK button and
     // does not stay in the text field.
-    this._pattern.getKeymap().removeKeyStrokeBinding(KeyStroke.getKeyStroke(10, 0));
+    this._pattern.getKeymap().removeKeyStrokeBinding(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
     // F1 fires on key release and Escape on key press, both with WHEN_IN_FOCUSED_WINDOW scope.
     getRootPane().registerKeyboardAction(this, "F1_KEY", 
-      KeyStroke.getKeyStroke(112, 0, true), 2);
+      KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
     this._cancel.registerKeyboardAction(this, "EscapeKey", 
-      KeyStroke.getKeyStroke(27, 0, false), 2);
+      KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
     
     // Arrow and page keys in the pattern field move the list selection
     String scrollUpKey = "ScrollUp";
     String scrollDownKey = "ScrollDown";
     String pageUpKey = "PageUp";
     String pageDownKey = "PageDown";
-    InputMap inputMap = this._pattern.getInputMap(0);
-    inputMap.put(KeyStroke.getKeyStroke(38, 0, false), scrollUpKey);
-    inputMap.put(KeyStroke.getKeyStroke(40, 0, false), scrollDownKey);
-    inputMap.put(KeyStroke.getKeyStroke(33, 0, false), pageUpKey);
-    inputMap.put(KeyStroke.getKeyStroke(34, 0, false), pageDownKey);
+    InputMap inputMap = this._pattern.getInputMap(JComponent.WHEN_FOCUSED);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), scrollUpKey);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), scrollDownKey);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), pageUpKey);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), pageDownKey);
     
     ActionMap actionMap = this._pattern.getActionMap();
     actionMap.put(scrollUpKey, new AbstractAction()
@@ -437,9 +440,9 @@ class ProcedureBrowser
     this._sqlTimer = null;
     this._sqlPanel = null;
     this._leftPanel = null;
-    this._cancel.unregisterKeyboardAction(KeyStroke.getKeyStroke(27, 0, false));
+    this._cancel.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false));
     
-    getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(112, 0, true));
+    getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
     getRootPane().setDefaultButton(null);
     this._showOwnerNamesBox.removeActionListener(this);
     this._showOwnerNamesBox = null;
@@ -565,11 +568,11 @@ class ProcedureBrowser
     ArrayList names = new ArrayList();
     
     // The wait cursor is reset even if listProcedures throws.
-    setCursor(Cursor.getPredefinedCursor(3));
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     try {
       this._connection.listProcedures(catalog, owner, namePattern, owners, names);
     } finally {
-      setCursor(Cursor.getPredefinedCursor(0));
+      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
     
     // Hide procedures owned by system users
@@ -625,7 +628,7 @@ class ProcedureBrowser
     // After a full fetch with "%", later refreshes only filter the cache, so the timer can fire
     // after 50 ms instead of 700.
     if (namePattern.equals("%")) {
-      this._timer.setInitialDelay(50);
+      this._timer.setInitialDelay(SHORT_TIMER_DELAY);
     }
 
     // setListData and setSelectedIndex can take the focus away from the pattern field, so the
@@ -819,7 +822,7 @@ class ProcedureBrowser
       String sqlText = null;
       try {
         this._loadingSQLText = true;
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         sqlText = this._plugin.getProcedureSQL(this._connection, catalog, 
           selectedValue.owner, selectedValue.name);
       }
@@ -830,7 +833,7 @@ class ProcedureBrowser
       } finally {
         this._sql.setText(sqlText);
         this._loadingSQLText = false;
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
     }
   }
@@ -857,11 +860,11 @@ class ProcedureBrowser
     GridBagConstraints constraints = layout.getConstraints(this._leftPanel);
     if (showMore) {
       constraints.weightx = 0.0D;
-      constraints.fill = 3;
+      constraints.fill = GridBagConstraints.VERTICAL;
     }
     else {
       constraints.weightx = 1.0D;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
     }
     layout.setConstraints(this._leftPanel, constraints);
  
