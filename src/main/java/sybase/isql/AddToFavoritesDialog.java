@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -29,6 +30,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -143,21 +145,21 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     int row = 0;
     JPanel optionsPanel = new JPanel(new GridBagLayout());
     SybMultiLineLabel whatToDoLabel = new SybMultiLineLabel(this._bundle.getISQLString("ADD_FAVORITE_WHAT_TO_DO"));
-    optionsPanel.add(whatToDoLabel, new GridBagConstraints(0, row++, 0, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
-    mainPanel.add(optionsPanel, new GridBagConstraints(0, 0, 0, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 10, 0), 0, 0));
+    optionsPanel.add(whatToDoLabel, new GridBagConstraints(0, row++, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    mainPanel.add(optionsPanel, new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 10, 0), 0, 0));
     SybLabel nameLabel = new SybLabel(this._bundle.getISQLString("ADD_FAVORITE_NAME"));
     this._name = new JTextField(20);
     new FontHelper(this._name);
     nameLabel.setLabelFor(this._name);
-    mainPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 0, 10, 5), 0, 0));
-    mainPanel.add(this._name, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(0, 0, 10, 0), 0, 0));
+    mainPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 10, 5), 0, 0));
+    mainPanel.add(this._name, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
     // Only a connection is available: no radio buttons are shown and the connection is added
     // directly.
     if (connected && file == null && !hasStatements) {
       whatToDoLabel.setText(this._bundle.getFormattedString("ADD_FAVORITE_ADDING_CONNECTION", this._connectionName));
       this._cbSavePassword = new SybCheckBox(this._bundle.getISQLString("ADD_FAVORITE_CB_SAVE_PASSWORD"));
       if (Preferences.getAllowPasswordsInFavorites())
-        optionsPanel.add(this._cbSavePassword, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0)); 
+        optionsPanel.add(this._cbSavePassword, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0)); 
       this._addConnection = true;
     } else if (!connected && file == null && hasStatements) {
       whatToDoLabel.setText(this._bundle.getISQLString("ADD_FAVORITE_ADDING_SQL"));
@@ -210,9 +212,9 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     JScrollPane scrollPane = new JScrollPane(this._folders);
     this._newFolder = new SybButton(this._bundle.getISQLString("ADD_FAVORITE_NEW_FOLDER"));
     this._newFolder.addActionListener(this);
-    mainPanel.add(createInLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 23, 0, new Insets(0, 0, 0, 5), 0, 0));
-    mainPanel.add(scrollPane, new GridBagConstraints(1, 2, 1, 1, 1.0D, 1.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
-    mainPanel.add(this._newFolder, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 23, 0, new Insets(0, 5, 0, 0), 0, 0));
+    mainPanel.add(createInLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+    mainPanel.add(scrollPane, new GridBagConstraints(1, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    mainPanel.add(this._newFolder, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
     this._ok = new SybButton(this._bundle.getISQLString("ADD_FAVORITES_OK"));
     this._ok.addActionListener(this);
     this._cancel = new SybButton(this._bundle.getISQLString("ADD_FAVORITES_CANCEL"));
@@ -221,7 +223,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     this._help.addActionListener(this);
     JPanel buttonPanel = new JPanel();
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
-    buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
     DialogUtils.makeComponentsSameWidth(new JComponent[] { this._ok, this._cancel, this._help });
     buttonPanel.add(Box.createHorizontalGlue());
     buttonPanel.add(this._ok);
@@ -229,14 +231,14 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     buttonPanel.add(this._cancel);
     buttonPanel.add(Box.createHorizontalStrut(5));
     buttonPanel.add(this._help);
-    mainPanel.add(buttonPanel, new GridBagConstraints(0, 4, 0, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+    mainPanel.add(buttonPanel, new GridBagConstraints(0, 4, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     setTitle(this._bundle.getISQLString("ADD_FAVORITES_TITLE"));
     getRootPane().getContentPane().add(mainPanel);
     getRootPane().setDefaultButton(this._ok);
     // Escape is bound on the Cancel button and F1 on the root pane; actionPerformed tells them
     // apart by command string, since the source may not be a button.
-    this._cancel.registerKeyboardAction(this, "EscapeKey", KeyStroke.getKeyStroke(27, 0, false), 2);
-    getRootPane().registerKeyboardAction(this, "F1_KEY", KeyStroke.getKeyStroke(112, 0, true), 2);
+    this._cancel.registerKeyboardAction(this, "EscapeKey", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    getRootPane().registerKeyboardAction(this, "F1_KEY", KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
     pack();
     // Keeps the dialog from shrinking below its packed size.
     setMinimumSize(getPreferredSize());
@@ -257,31 +259,31 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
   private int addConnectionOption(JPanel panel, int row) {
     this
       ._rbConnection = new SybRadioButton(this._bundle.getFormattedString("ADD_FAVORITE_RB_ADD_CONNECTION", this._connectionName));
-    panel.add(this._rbConnection, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+    panel.add(this._rbConnection, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     this._rbConnection.addItemListener(this);
     this._cbSavePassword = new SybCheckBox(this._bundle.getISQLString("ADD_FAVORITE_CB_SAVE_PASSWORD"));
     if (Preferences.getAllowPasswordsInFavorites())
-      panel.add(this._cbSavePassword, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 20, 0, 0), 0, 0)); 
+      panel.add(this._cbSavePassword, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 20, 0, 0), 0, 0)); 
     return row;
   }
   
   private int addFileOption(JPanel panel, int row) {
     this._rbFile = new SybRadioButton(this._bundle.getFormattedString("ADD_FAVORITE_RB_ADD_FILE", this._fileName));
-    panel.add(this._rbFile, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+    panel.add(this._rbFile, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     this._rbFile.addItemListener(this);
     return row;
   }
   
   private int addSQLOption(JPanel panel, int row) {
     this._rbStatements = new SybRadioButton(this._bundle.getISQLString("ADD_FAVORITE_RB_ADD_SQL"));
-    panel.add(this._rbStatements, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 0, 0, 0), 0, 0));
+    panel.add(this._rbStatements, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     this._rbStatements.addItemListener(this);
     return row;
   }
   
   private int addSQLSelectionOption(JPanel panel, int row) {
     this._cbCurSelected = new SybCheckBox(this._bundle.getISQLString("ADD_FAVORITE_CB_CURRENT_SELECTION"));
-    panel.add(this._cbCurSelected, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, 21, 1, new Insets(0, 20, 0, 0), 0, 0));
+    panel.add(this._cbCurSelected, new GridBagConstraints(0, row++, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.BOTH, new Insets(0, 20, 0, 0), 0, 0));
     return row;
   }
   
@@ -346,13 +348,13 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     // Keeps asking until the user cancels (null) or enters a trimmed name that is non-empty and
     // unique in the selected folder.
     while (true) {
-      String name = SybOptionPane.showInputDialog(this, description, title, 2);
+      String name = SybOptionPane.showInputDialog(this, description, title, JOptionPane.WARNING_MESSAGE);
       if (name == null)
         break; 
       name = name.trim();
       if (name.length() == 0) {
         String message = this._bundle.getISQLString("ADD_FAVORITE_EMPTY_NAME");
-        SybOptionPane.showMessageDialog(this, message, getTitle(), 0);
+        SybOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
         continue;
       } 
       FavoritesListItem folder = (FavoritesListItem)((DefaultMutableTreeNode)this._folders.getLastSelectedPathComponent()).getUserObject();
@@ -361,7 +363,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
         String message = ISQLResource.getFormattedString(GeneralResources.getName(), "ADD_FAVORITE_DUPLICATE_NAME", name, folder
             
             .getName());
-        SybOptionPane.showMessageDialog(this, message, title, 0);
+        SybOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
         continue;
       } 
       // Type 4 marks a folder item. It is appended as the last child of the selected folder.
@@ -382,7 +384,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     String name = this._name.getText().trim();
     if (name.length() == 0) {
       String message = this._bundle.getISQLString("ADD_FAVORITE_EMPTY_NAME");
-      SybOptionPane.showMessageDialog(this, message, getTitle(), 0);
+      SybOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
       this._name.requestFocusInWindow();
       return false;
     } 
@@ -391,7 +393,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     FavoritesListItem folder = (FavoritesListItem)node.getUserObject();
     if (folder.getChildByName(name) != null) {
       String message = ISQLResource.getFormattedString(GeneralResources.getName(), "ADD_FAVORITE_DUPLICATE_NAME", name, folder.getName());
-      SybOptionPane.showMessageDialog(this, message, getTitle(), 0);
+      SybOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
       this._name.requestFocusInWindow();
       return false;
     } 
@@ -425,7 +427,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
       // SQL favorites longer than 16384 characters are refused and the dialog stays open.
       if (data.length() > 16384) {
         String message = this._bundle.getFormattedString("ADD_FAVORITE_SQL_TOO_LARGE", String.valueOf(16384));
-        SybOptionPane.showMessageDialog(this, message, getTitle(), 0);
+        SybOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
         this._folders.requestFocusInWindow();
         return false;
       } 
