@@ -5,6 +5,7 @@ import com.sybase.util.SybLabel;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -63,7 +64,7 @@ class ColWidthTable extends JTable {
     setRowMargin(0);
     getColumnModel().setColumnMargin(0);
     // Unregisters key code 113 (F2) so it does not start cell editing.
-    unregisterKeyboardAction(KeyStroke.getKeyStroke(113, 0));
+    unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
   }
   
   void setRuler(Ruler ruler) {
@@ -80,7 +81,7 @@ class ColWidthTable extends JTable {
     sizeColumnsToFit(-1);
     // Autoresize is off and each column is pinned to its minimum width, so all cells share one
     // width, as paint assumes.
-    setAutoResizeMode(0);
+    setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     int columnCount = getColumnCount();
     for (int i = 0; i < columnCount; i++) {
       TableColumn tableColumn = getColumnModel().getColumn(i);
