@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,7 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -57,6 +59,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -283,13 +286,13 @@ class IndexWizard
         getRootPane().registerKeyboardAction(
                 this,
                 "F1_KEY",
-                KeyStroke.getKeyStroke(112, 0, true),
-                2);
+                KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
         getRootPane().registerKeyboardAction(
                 this,
                 "EscapeKey",
-                KeyStroke.getKeyStroke(27, 0, false),
-                1);
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
+                JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         setTitle(_isqlResource.getISQLString("Title"));
     }
 
@@ -309,7 +312,7 @@ class IndexWizard
             _back, _next, _cancel, _help
         };
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.add(Box.createHorizontalGlue());
         int i = 0;
         for(i = 0; i < buttons.length - 1; i++)
@@ -325,8 +328,8 @@ class IndexWizard
 
     private void destroyUI()
     {
-        getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(27, 0, false));
-        getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(112, 0, true));
+        getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false));
+        getRootPane().unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
         getRootPane().setDefaultButton(null);
         _cancel.removeActionListener(this);
         _help.removeActionListener(this);
@@ -1198,7 +1201,7 @@ class IndexWizard
         private void addTableToTabbedPane(JTable table, String title)
         {
             adjustTableColumnWidths(table);
-            table.setAutoResizeMode(0);
+            table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             JScrollPane scrollPane = new JScrollPane(table);
             tabbedPane.add(scrollPane, title);
         }
@@ -1461,7 +1464,7 @@ class IndexWizard
              super(columns);
              this._toolkit = Toolkit.getDefaultToolkit();
              setDocument(new IntegerDocument(this));
-             setHorizontalAlignment(4);
+             setHorizontalAlignment(SwingConstants.RIGHT);
          }
 
          public int getValue()
