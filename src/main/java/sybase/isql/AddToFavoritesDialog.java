@@ -115,7 +115,7 @@ class AddToFavoritesDialog extends JDialog implements ActionListener, ItemListen
     JPanel mainPanel = new JPanel(new GridBagLayout());
     mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     ISQLConnection connection = frame.getConnection();
-    boolean connected = (connection != null && connection.isConnected()) ? true : false;
+    boolean connected = connection != null && connection.isConnected();
     if (connected) {
       this._connectionName = connection.getCatalog();
       // Falls back to the connection description when there is no catalog name or it is blank.

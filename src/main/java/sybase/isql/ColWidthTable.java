@@ -63,7 +63,7 @@ class ColWidthTable extends JTable {
     setShowVerticalLines(false);
     setRowMargin(0);
     getColumnModel().setColumnMargin(0);
-    // Unregisters key code 113 (F2) so it does not start cell editing.
+    // Unregisters F2 so it does not start cell editing.
     unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
   }
   

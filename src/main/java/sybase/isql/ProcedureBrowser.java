@@ -117,7 +117,6 @@ class ProcedureBrowser
 
   private void createUI(Window window)
   {
-    Object unusedObject = null;
     int row = 0;
     int step = 1;
 
@@ -521,8 +520,6 @@ class ProcedureBrowser
    */
   private void refreshList2()
   {
-    Object unusedObject = null;
-
     Component focusOwner = getFocusOwner();
 
     OwnerAndName selectedValue = this._list.getSelectedValue();
@@ -901,8 +898,6 @@ class ProcedureBrowser
      */
     FilteredListModel(String owner, String namePattern)
     {
-      int unusedCount = 0;
-
       ArrayList matches = new ArrayList();
       
       for (int j = 0; j < ProcedureBrowser.this._ownerAndNames.length; j++)
