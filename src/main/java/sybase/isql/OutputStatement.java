@@ -427,16 +427,16 @@ class OutputStatement
       ParentFrame frame = WindowManager.findFrameByConnection(isqlc);
       if (frame != null) 
       {
-        // The in-progress flag is reset only on normal return; an unchecked exception from output1
-        // would leave it set.
+        // The in-progress flag is reset only on normal return; an unchecked exception from
+        // writeResultSetToFile would leave it set.
         frame.setOutputStatementInProgress(true);
-        result = output1(isqlc, rs, outputProperties, startupMessages);
+        result = writeResultSetToFile(isqlc, rs, outputProperties, startupMessages);
         frame.setOutputStatementInProgress(false);
         return result;
       }
     }
 
-    result = output1(isqlc, rs, outputProperties, startupMessages);
+    result = writeResultSetToFile(isqlc, rs, outputProperties, startupMessages);
     return result;
   }
 
@@ -523,8 +523,8 @@ class OutputStatement
   private static OutputStreamWriter createASCIIWriter(final OutputStream os, InputOutputOptions outputProperties) throws IOException
   {
     final String encName = outputProperties.getEncoding();
-    // An unknown encoding name raises UnsupportedEncodingException here, which output1 reports as
-    // an IOException.
+    // An unknown encoding name raises UnsupportedEncodingException here, which
+    // writeResultSetToFile reports as an IOException.
     final OutputStreamWriter osw = new OutputStreamWriter(os, encName);
 
     // "UTF-16" is not in this list, since Java's UTF-16 encoder writes its own byte order mark.
@@ -536,7 +536,7 @@ class OutputStatement
     return osw;
   }
   
-  private static boolean output1(ISQLConnection isqlc, ISQLResultSet rs, InputOutputOptions outputProperties, 
+  private static boolean writeResultSetToFile(ISQLConnection isqlc, ISQLResultSet rs, InputOutputOptions outputProperties, 
     Vector<String> startupMessages)
   {
     boolean f = false;

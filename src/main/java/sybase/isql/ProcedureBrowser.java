@@ -505,7 +505,7 @@ class ProcedureBrowser
     {
       this._refreshInProgress = true;
       this._interruptPending = false;
-      refreshList2();
+      rebuildList();
     }
     finally
     {
@@ -518,7 +518,7 @@ class ProcedureBrowser
    * Rebuilds the list from the pattern text and keeps the previous selection when it still exists.
    * The pattern is split into name, owner and database parts.
    */
-  private void refreshList2()
+  private void rebuildList()
   {
     Component focusOwner = getFocusOwner();
 

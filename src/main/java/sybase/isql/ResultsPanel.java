@@ -2066,30 +2066,30 @@ class ResultsPanel extends JPanel implements
 		if (style != 4) {
 		    SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-			    writeln2(ex, msg, style);
+			    writelnOnEventThread(ex, msg, style);
 			}
 		    });
 		} else {
 		    try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 			    public void run() {
-				writeln2(ex, msg, 1);
+				writelnOnEventThread(ex, msg, 1);
 			    }
 			});
 		    } catch (Exception e) {
 			SwingUtilities.invokeLater(new Runnable() {
 			    public void run() {
-				writeln2(ex, msg, style);
+				writelnOnEventThread(ex, msg, style);
 			    }
 			});
 		    }
 		}
 	    } else {
-		writeln2(ex, msg, style);
+		writelnOnEventThread(ex, msg, style);
 	    }
 	}
 
-	private void writeln2(Exception ex, String msg, int style) {
+	private void writelnOnEventThread(Exception ex, String msg, int style) {
 	    int si = 0;
 	    int ei;
 
@@ -2257,17 +2257,17 @@ class ResultsPanel extends JPanel implements
 	 */
 	public void showProgress(final String text, int progress) {
 	    if (EventQueue.isDispatchThread()) {
-		showProgress2(text);
+		showProgressOnEventThread(text);
 	    } else {
 		SwingUtilities.invokeLater(new Runnable(){
 		    public void run() {
-			showProgress2(text);
+			showProgressOnEventThread(text);
 		    }
 		});
 	    }
 	}
 
-	private void showProgress2(String text) {
+	private void showProgressOnEventThread(String text) {
 	    if (_parent != null) {
 		_parent.updateStatusMessage(null, text);
 	    }
@@ -2275,17 +2275,17 @@ class ResultsPanel extends JPanel implements
 
 	public void setStatus(final Object icon, final String message) {
 	    if (EventQueue.isDispatchThread()) {
-		setStatus2(icon, message);
+		setStatusOnEventThread(icon, message);
 	    } else {
 		SwingUtilities.invokeLater(new Runnable(){
 		    public void run() {
-			setStatus2(icon, message);
+			setStatusOnEventThread(icon, message);
 		    }
 		});
 	    }
 	}
 
-	private void setStatus2(Object icon, final String message) {
+	private void setStatusOnEventThread(Object icon, final String message) {
 	    if (_parent != null) {
 		_parent.updateStatusMessage((Icon) icon, message);
 	    }

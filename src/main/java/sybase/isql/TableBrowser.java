@@ -630,7 +630,7 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
         {
             _refreshInProgress = true;
             _interruptPending = false;
-            refreshList2();           
+            rebuildList();           
         }
         finally
         {
@@ -645,7 +645,7 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener,
      * The pattern is parsed into name, owner and catalog. A catalog picked in the combo box
      * overrides one typed in the pattern.
      */
-    private void refreshList2()
+    private void rebuildList()
     {
         ArrayList<String> schemas = null;
         ArrayList<String> tables = null;
