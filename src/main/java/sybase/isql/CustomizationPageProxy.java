@@ -6,7 +6,6 @@ import java.awt.Window;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.UndeclaredThrowableException;
 
 /**
  * The CustomizationPanel proxy interface passes through everything to the
@@ -29,7 +28,7 @@ public class CustomizationPageProxy implements InvocationHandler {
         _passthru = cust;
     }
 
-    public Object invoke(Object proxy, Method m, Object[] args) {
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
         Object ret = null;
 
         if (m.getName().equals("showHelp")) {
@@ -67,25 +66,17 @@ public class CustomizationPageProxy implements InvocationHandler {
         return ret;
     }
 
-    private Object callPassthru(Method m, Object[] args) {
+    private Object callPassthru(Method m, Object[] args) throws Throwable {
         Object ret = null;
         try {
             // Any failure of the reflective call, including an exception thrown by the wrapped
-            // page, is passed on to the caller of the proxy.
+            // page, is passed on to the caller of the proxy, which wraps a checked exception the
+            // page's interface does not declare.
             ret = m.invoke(_passthru, args);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
-        } catch (IllegalArgumentException e) {
-            throw e;
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException)cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error)cause;
-            }
-            throw new UndeclaredThrowableException(cause);
+            throw e.getCause();
         }
 
         return ret;

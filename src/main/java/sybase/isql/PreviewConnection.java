@@ -54,7 +54,7 @@ class PreviewConnection implements InvocationHandler {
         return _options;
     }
 
-    public Object invoke(Object proxy, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Object result = null;
         String methodName = method.getName();
         if (methodName.equals("tableExists")) {
@@ -83,15 +83,10 @@ class PreviewConnection implements InvocationHandler {
             } catch (IllegalArgumentException ex) {
                 // ignored
             } catch (InvocationTargetException ex) {
-                PreviewConnection.<RuntimeException>rethrow(ex.getCause());
+                throw ex.getCause();
             }
         }
         return result;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void rethrow(Throwable t) throws T {
-        throw (T) t;
     }
 
     private boolean tableExists(String catalog, String owner, String table) {
