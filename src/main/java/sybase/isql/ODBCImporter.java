@@ -255,7 +255,7 @@ class ODBCImporter implements Importer, TableGenitor {
 
       // Zero columns is treated as "table does not exist".
       if( _columnCount == 0 ) {
-        throw new ImporterFailedException( formatSourceTableName() );
+        throw new ImporterFailedException( formatTableDoesNotExist( _srcOwner, _srcTable ) );
       }
 
       // _databaseProductName is empty if the driver failed to report it, so this equals call and
@@ -308,7 +308,7 @@ class ODBCImporter implements Importer, TableGenitor {
       }
     } catch( SQLException se ) {
       // Any other metadata failure is reported as a missing table.
-      throw new ImporterFailedException( formatSourceTableName() );
+      throw new ImporterFailedException( formatTableDoesNotExist( _srcOwner, _srcTable ) );
     } finally {
       if( rs != null ) {
         try {
@@ -322,15 +322,15 @@ class ODBCImporter implements Importer, TableGenitor {
   }
 
   /**
-   * Builds the "table does not exist" message for the source table, naming the owner only when one
-   * was given.
+   * Builds the "table does not exist" message for a source or destination table, naming the owner
+   * only when one was given.
    */
-  private String formatSourceTableName() {
+  private String formatTableDoesNotExist( String owner, String table ) {
     String retVal;
-    if( _srcOwner == null ) {
-      retVal = ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST", _srcTable );
+    if( owner == null ) {
+      retVal = ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST", table );
     } else {
-      retVal = ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST2", _srcOwner, _srcTable );
+      retVal = ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST2", owner, table );
     }
     return retVal;
   }
@@ -340,7 +340,7 @@ class ODBCImporter implements Importer, TableGenitor {
       // When table creation is switched off and the destination table is missing, this fails with
       // the message built from the destination name.
       if( _options.getDontCreateTable() ) {
-        throw new IOException( _dstOwner == null ? ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST", _dstTable ) : ErrorMessages.getFormattedString( ErrorMessages.getName(), "TABLE_DOES_NOT_EXIST2", _dstOwner, _dstTable ) );
+        throw new IOException( formatTableDoesNotExist( _dstOwner, _dstTable ) );
       }
       con.createTable( _dstDatabase, _dstOwner, _dstTable, this );
     }
