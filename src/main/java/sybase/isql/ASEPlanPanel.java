@@ -266,7 +266,7 @@ class ASEPlanPanel extends PlanPanel
 		if (cmdDelimiter.length() > 0)
 		{
 			while (_sql.endsWith(cmdDelimiter)
-				&& isDelimiterAt(_sql, _sql.length() - cmdDelimiter.length(), cmdDelimiter))
+				&& SQLScriptParser.delimiterAt(_sql, _sql.length() - cmdDelimiter.length(), cmdDelimiter))
 			{
 				_sql =
 					_sql.substring(0, _sql.length() - cmdDelimiter.length());
@@ -312,7 +312,7 @@ class ASEPlanPanel extends PlanPanel
 			}
 
 			if (!inDoubleQuotes
-				&& (cmdLen > 0 && isDelimiterAt(sql, i, cmdDelimiter)
+				&& (cmdLen > 0 && SQLScriptParser.delimiterAt(sql, i, cmdDelimiter)
 					|| i == sqlLen - 1))
 			{
 				String nextSQL = sql.substring(begIndex, i + 1).trim();

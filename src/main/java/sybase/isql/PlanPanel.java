@@ -270,7 +270,7 @@ class PlanPanel extends JPanel implements ComponentListener,
          if( !inQuote ) {
             // A piece ends at each delimiter or at the final character, so a last statement
             // without a delimiter is still captured.
-            if( (dellen > 0 && isDelimiterAt(allSQL, i, delimiter)) ||
+            if( (dellen > 0 && SQLScriptParser.delimiterAt(allSQL, i, delimiter)) ||
                 (i == len-1) ) {
                cmdSQL = allSQL.substring(lastSemiPos, i+1).trim();
                // Empty pieces, such as those left by two delimiters in a row, do not replace the
@@ -287,25 +287,6 @@ class PlanPanel extends JPanel implements ComponentListener,
          }
       }
       return lastCmdSQL;
-   }
-
-   /**
-    * True if the delimiter occurs at position i, ignoring case, and a word delimiter is not part
-    * of a longer identifier or keyword.
-    */
-   static boolean isDelimiterAt(String s, int i, String delimiter)
-   {
-      int dellen = delimiter.length();
-      if( !s.regionMatches(true, i, delimiter, 0, dellen) ) {
-         return false;
-      }
-      if( Character.isJavaIdentifierPart(delimiter.charAt(0)) && i > 0 &&
-          Character.isJavaIdentifierPart(s.charAt(i-1)) ) {
-         return false;
-      }
-      int end = i + dellen;
-      return !( Character.isJavaIdentifierPart(delimiter.charAt(dellen-1)) && end < s.length() &&
-                Character.isJavaIdentifierPart(s.charAt(end)) );
    }
 
    /**
@@ -382,7 +363,7 @@ class PlanPanel extends JPanel implements ComponentListener,
       _sql = sql.trim();
       if( cmdterm.length() > 0 ) {
          // get rid of trailing delimiters
-         while( _sql.endsWith(cmdterm) && isDelimiterAt(_sql, _sql.length() - cmdterm.length(), cmdterm) ) {
+         while( _sql.endsWith(cmdterm) && SQLScriptParser.delimiterAt(_sql, _sql.length() - cmdterm.length(), cmdterm) ) {
             _sql = _sql.substring(0, _sql.length() - cmdterm.length());
             _sql = _sql.trim();
          }

@@ -388,13 +388,23 @@ abstract class SQLScriptParser implements ISQLParser
 
 	private boolean delimiterAt(int p)
 	{
-		if (!at(p, _delimiter)) {
+		return delimiterAt(_text, p, _delimiter);
+	}
+
+	/**
+	 * True when the delimiter occurs at p in text, ignoring case, and a delimiter that begins or
+	 * ends with a word character is not part of a longer word. The plan panels split with it too.
+	 */
+	static boolean delimiterAt(String text, int p, String delimiter)
+	{
+		if (!text.regionMatches(true, p, delimiter, 0, delimiter.length())) {
 			return false;
 		}
-		if (isIdentChar(_delimiter.charAt(0)) && p > 0 && isIdentChar(_text.charAt(p - 1))) {
+		if (isIdentChar(delimiter.charAt(0)) && p > 0 && isIdentChar(text.charAt(p - 1))) {
 			return false;
 		}
-		return !isIdentChar(_delimiter.charAt(_delimiter.length() - 1)) || !isIdentChar(charAt(p + _delimiter.length()));
+		int end = p + delimiter.length();
+		return !isIdentChar(delimiter.charAt(delimiter.length() - 1)) || end >= text.length() || !isIdentChar(text.charAt(end));
 	}
 
 	private void skipToEndOfLine()
