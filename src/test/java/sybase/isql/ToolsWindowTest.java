@@ -63,6 +63,21 @@ public class ToolsWindowTest
 		return WindowFixture.onEdt(() -> WindowFixture.find(_w.frame, SQLTextComponent.class).getText());
 	}
 
+	/** Clears the editor, opens Lookup Procedure Name and waits for the procedure browser. */
+	private JDialog openProcedureBrowser() throws Exception
+	{
+		WindowFixture.setSQL(_w.frame, "");
+		_w.menu("Lookup Procedure Name");
+		return WindowFixture.waitFor(() -> {
+			for (JDialog d : WindowFixture.dialogs()) {
+				if (d instanceof ProcedureBrowser && d.isShowing()) {
+					return d;
+				}
+			}
+			return null;
+		});
+	}
+
 	/** Selects the entry of the dialog's (first non-empty) list whose text is the given one. */
 	private static void selectInList(JDialog d, String entry) throws Exception
 	{
@@ -118,31 +133,13 @@ public class ToolsWindowTest
 		assertTrue(sqlText(), sqlText().contains("NAME"));
 
 		// Lookup Procedure: the procedure browser lists the plug-in's procedures.
-		WindowFixture.setSQL(_w.frame, "");
-		_w.menu("Lookup Procedure Name");
-		JDialog procs = WindowFixture.waitFor(() -> {
-			for (JDialog d : WindowFixture.dialogs()) {
-				if (d instanceof ProcedureBrowser) {
-					return d;
-				}
-			}
-			return null;
-		});
+		JDialog procs = openProcedureBrowser();
 		selectInList(procs, "ABSVAL");
 		WindowFixture.clickInDialog("OK");
 		assertTrue(sqlText(), sqlText().contains("ABSVAL"));
 
 		// Typing a name prefix filters the fetched list; OK then takes the entry left selected.
-		WindowFixture.setSQL(_w.frame, "");
-		_w.menu("Lookup Procedure Name");
-		JDialog procs2 = WindowFixture.waitFor(() -> {
-			for (JDialog d : WindowFixture.dialogs()) {
-				if (d instanceof ProcedureBrowser && d.isShowing()) {
-					return d;
-				}
-			}
-			return null;
-		});
+		JDialog procs2 = openProcedureBrowser();
 		JList<?> list = WindowFixture.onEdt(() -> WindowFixture.find(procs2, JList.class));
 		WindowFixture.waitUntil("procedures listed", () -> list.getModel().getSize() == 2);
 		WindowFixture.onEdt(() -> {
