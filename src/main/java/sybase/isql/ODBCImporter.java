@@ -34,6 +34,7 @@ class ODBCImporter implements Importer, TableGenitor {
   private ResultSet _dataResultSet = null;
   private int[] _dataResultSetType = null;
   private boolean[] _dataResultSetIsSigned = null;
+  private SQLException _fetchError = null;
   private String _srcDatabase = null;
   private String _srcOwner = null;
   private String _srcTable = null;
@@ -379,7 +380,12 @@ class ODBCImporter implements Importer, TableGenitor {
         _dataResultSetType[i] = meta.getColumnType( i + 1 );
         _dataResultSetIsSigned[i] = meta.isSigned( i + 1 );
       }
-      return con.addTableData( _dstDatabase, _dstOwner, _dstTable, this );
+      boolean added = con.addTableData( _dstDatabase, _dstOwner, _dstTable, this );
+      // A fetch error ended the rows early; it is reported like a failed query, not taken as the end.
+      if( _fetchError != null ) {
+        throw _fetchError;
+      }
+      return added;
     } catch( SQLException se ) {
       throw new ImporterFailedException( ISQLResource.getFormattedString( ErrorMessages.getName(), "CANNOT_READ_DATA_FROM_SOURCE_TABLE", se.getLocalizedMessage() ), se );
     } finally {
@@ -910,9 +916,10 @@ class ODBCImporter implements Importer, TableGenitor {
   public boolean moveNext() {
     boolean retVal = false;
     try {
-      // A driver error ends the import quietly, exactly as if the rows had run out.
+      // A driver error ends the rows; populateTable reports it once addTableData returns.
       retVal = _dataResultSet.next();
     } catch( SQLException e ) {
+      _fetchError = e;
       retVal = false;
     }
     return retVal;
