@@ -84,6 +84,7 @@ class OutputXML {
 		int totalCols = resultset.getColumnCount();
 
 		xmlStreamWriter.write("<resultset>\n");
+		xmlStreamWriter.write("<resultsetdata>\n");
 
 		int rowindex = 0;
 		// Rows are probed by index until `rowExists` returns false. A `SQLException` during the
@@ -150,6 +151,7 @@ class OutputXML {
 			// `rowExists(3)` ends the loop, and 3 is returned.
 			rowindex++;               
 		}
+		xmlStreamWriter.write("</resultsetdata>\n");
 		xmlStreamWriter.write("</resultset>\n");
 		return rowindex;
 	}
