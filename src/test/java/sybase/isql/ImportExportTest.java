@@ -140,6 +140,8 @@ public class ImportExportTest
 		assertEquals("   1ab'c          1.50\n   2              2.25\n   3x,y           3.00\n", text(db, "t.fix"));
 		assertTrue(text(db, "t.html"), text(db, "t.html").contains("<tr><td>3</td><td>x,y</td><td>3.00</td></tr>"));
 		assertTrue(text(db, "t.xml"), text(db, "t.xml").contains("<column name=\"NAME\" null=\"true\"></column>"));
+		// The rows stand in the resultsetdata element that the document's own DTD declares.
+		assertTrue(text(db, "t.xml"), text(db, "t.xml").contains("<resultset>\n<resultsetdata>\n    <row>\n"));
 		assertTrue(text(db, "t.sql"), text(db, "t.sql").startsWith("select * from t order by id;\ninput format sql;\n1,'ab''c',1.50\n"));
 		assertEquals("1,ab'c\n", new String(Files.readAllBytes(new File(db.getParentFile(), "t16.txt").toPath()), StandardCharsets.UTF_16LE));
 		assertEquals(T_ROWS, rows(db, "SELECT * FROM back ORDER BY id"));
@@ -201,6 +203,12 @@ public class ImportExportTest
 			+ "input using 'DBF=" + other.getAbsolutePath() + ";UID=sa;PWD=' from PUBLIC.COPY1 into t2 create table on;\n");
 		assertEquals(out, T_ROWS, rows(other, "SELECT * FROM copy1 ORDER BY id"));
 		assertEquals(out, T_ROWS, rows(db, "SELECT * FROM t2 ORDER BY id"));
+
+		// A source row that fails while it is fetched is the import's error, not the end of the rows.
+		sql(db, "CREATE VIEW v AS SELECT id, 10 / (id - 2) q FROM t");
+		out = runScript(db, "input using 'URL={jdbc:h2:" + db.getAbsolutePath() + ";LAZY_QUERY_EXECUTION=TRUE};UID=sa;PWD='"
+			+ " from PUBLIC.V into v2 create table on;\n");
+		assertTrue(out, out.contains("Could not read data from source table."));
 	}
 
 	@Test
