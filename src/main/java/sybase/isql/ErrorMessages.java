@@ -72,6 +72,7 @@ public class ErrorMessages extends ErrorMessagesBase {
 		{"Too many parameters supplied to command file \"{0}\"", "Too many parameters supplied to SQL script file \"{0}\""},
 		{"TooManyParametersWithCaller", "Too many parameters supplied to SQL script file \"{0}\"\nCalled from {1}"},
 		{"Could not load XML plan.\n{0}", "Error! Could not load execution plan \"{0}\"\n{1}"},
+		{"Could not save XML plan.\n{0}", "Error! Could not save execution plan \"{0}\"\n{1}"},
 		{"ErrorReadingResultSet", "There was an error reading the results of the SQL statement.\nThe displayed results may be incorrect or incomplete."},
 		{"Help is not supported in command line mode.", "Help is not supported in command line mode."},
 		{"ImporterMissingMetaData", "Data could not be imported because the database cannot provide metadata."},

@@ -774,6 +774,7 @@ implements
                 refreshTitle();
             } catch (IOException e) {
                 // On failure the loaded file and title stay unchanged.
+                isql.getIO(_connection).writeln(ISQLResource.getFormattedString(ErrorMessages.getName(), "Could not save XML plan.\n{0}", selectedFile.getName(), e.getLocalizedMessage()), 2);
             }
 
             // True means a file was chosen, whether or not the write succeeded.

@@ -297,6 +297,26 @@ public class PlanViewerTest
 		assertTrue(ps.contains("showpage"));
 	}
 
+	/** Saves the plan as Save As does after its chooser is answered with the file. */
+	private static void saveAs(PlanFrame pf, File f) throws Exception
+	{
+		WindowFixture.later(() -> WindowFixture.button(pf, "Save As...").doClick());
+		JFileChooser chooser = WindowFixture.waitFor(() -> {
+			for (JDialog d : WindowFixture.dialogs()) {
+				JFileChooser c = WindowFixture.find(d, JFileChooser.class);
+				if (c != null) {
+					return c;
+				}
+			}
+			return null;
+		});
+		WindowFixture.onEdt(() -> {
+			chooser.setSelectedFile(f);
+			chooser.approveSelection();
+			return null;
+		});
+	}
+
 	@Test
 	public void planOfTypedStatementIsShownAndSaved() throws Exception
 	{
@@ -324,22 +344,13 @@ public class PlanViewerTest
 		try {
 			String plan = details(pf);
 			assertTrue(plan, plan.contains("FROM \"PUBLIC\".\"FRUIT\"") && plan.contains("PRIMARY_KEY"));
-			WindowFixture.later(() -> WindowFixture.button(pf, "Save As...").doClick());
-			JFileChooser chooser = WindowFixture.waitFor(() -> {
-				for (JDialog d : WindowFixture.dialogs()) {
-					JFileChooser c = WindowFixture.find(d, JFileChooser.class);
-					if (c != null) {
-						return c;
-					}
-				}
-				return null;
-			});
-			WindowFixture.onEdt(() -> {
-				chooser.setSelectedFile(saved);
-				chooser.approveSelection();
-				return null;
-			});
+			saveAs(pf, saved);
 			WindowFixture.waitUntil("plan window titled by the saved file", () -> pf.getTitle().contains(saved.getName()));
+			// A write that fails is reported, and the window keeps the file it had.
+			saveAs(pf, new File(_dir, "missing/lost.saplan"));
+			String message = WindowFixture.clickInOptionPane("OK");
+			assertTrue(message, message.contains("Could not save execution plan \"lost.saplan\""));
+			assertTrue(pf.getTitle(), pf.getTitle().contains(saved.getName()));
 		} finally {
 			close(pf);
 		}
