@@ -1723,15 +1723,15 @@ class SpatialFrame extends JFrame implements ActionListener, DocumentListener, I
 
 		_lastView = null;
 
-		// A pending analysis timer means the last edit was not analyzed yet; it is stopped and the
-		// analysis is done now so the query matches the text.
+		// A pending analysis timer is stopped, and the SQL to run (the whole text or the selection)
+		// is analyzed now so the query matches it.
 		if (_timer != null) {
 			_timer.stop();
 			_timer = null;
-			// analyzeQuery skips analysis while the connection is busy, in which case the query's
-			// run() analyzes instead.
-			analyzeQuery(sql);
 		}
+		// analyzeQuery keeps the query when the SQL is the same; checkConnection has made sure the
+		// connection is not busy, so there is always a query to run.
+		analyzeQuery(sql);
 
 		// Fetch the data!
 		setGUIState(STATE_EXECUTING_QUERY);
@@ -2271,6 +2271,9 @@ class SpatialFrame extends JFrame implements ActionListener, DocumentListener, I
 			_bgWorker = null;
 			_query = null;
 			_lastView = null;
+			if (_timer != null) {
+				_timer.stop();
+			}
 			_timer = null;
 
 			_frames.remove(this);
