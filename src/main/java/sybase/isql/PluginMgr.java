@@ -420,7 +420,8 @@ class PluginMgr {
             returnPlugin = plugin;
             break;
           }
-          else if (fileext.equalsIgnoreCase("xml")) {
+          // A plan saved as .xml can be opened by any plan viewer (as in the plan window's file filters).
+          else if (filename.substring(extLoc + 1).equalsIgnoreCase("xml")) {
             returnPlugin = plugin;
             break;
           }
