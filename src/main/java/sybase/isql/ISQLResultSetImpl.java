@@ -52,54 +52,49 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener
 	}
 
 	// Create a new ISQLResultSet with a new max rows setting by re-running the statement.
-	ISQLResultSetImpl(ISQLResultSet resultSet, int newMaxRows)
+	ISQLResultSetImpl(ISQLResultSet resultSet, int newMaxRows) throws SQLException
 	{
 		// Reuses the old statement text and connection; only an ISQLResultSetImpl exposes them.
 		assert(resultSet instanceof ISQLResultSetImpl);
 		ISQLResultSetImpl impl = (ISQLResultSetImpl)resultSet;
 
-		try
+		_connection = impl.getConnection();
+		if (_connection instanceof ISQLConnectionImpl)
 		{
-			_connection = impl.getConnection();
-			if (_connection instanceof ISQLConnectionImpl)
+			ISQLConnectionImpl connection = (ISQLConnectionImpl)_connection;
+			_sql = impl.getSQLStatement();
+			Statement jdbcStatement;
+			// Some drivers do not support the typed createStatement, so a plain statement is
+			// used as a fallback.
+			try {jdbcStatement = connection.getJDBCConnection().createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);}
+			catch (UnsupportedOperationException e) {jdbcStatement = _connection.getJDBCConnection().createStatement();}
+			
+			// Turned off for this query so dates come back as typed values; it is switched
+			// back on after caching. Failures are ignored so the query still runs.
+			try
 			{
-				ISQLConnectionImpl connection = (ISQLConnectionImpl)_connection;
-				_sql = impl.getSQLStatement();
-				Statement jdbcStatement;
-				// Some drivers do not support the typed createStatement, so a plain statement is
-				// used as a fallback.
-				try {jdbcStatement = connection.getJDBCConnection().createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);}
-				catch (UnsupportedOperationException e) {jdbcStatement = _connection.getJDBCConnection().createStatement();}
-				
-				// Turned off for this query so dates come back as typed values; it is switched
-				// back on after caching. Failures are ignored so the query still runs.
-				try
-				{
-				try
-					{jdbcStatement.execute("set temporary option Return_date_time_as_string=Off");}
-				catch (SQLException e)
-					{} // ignore
-				// If any SQLException occurs, it is swallowed and _resultSet stays null, so later
-				// calls that use it will fail.
-				ResultSet jdbcResultSet = Fortify.checkedExecuteQuery(jdbcStatement, _sql);
-				_nullDisplayString = Preferences.getPluginStringPreference((ISQLConnectionImpl)_connection, ISQLPreference.NULLS, ISQLPreference.NULLS_DEFAULT);
-				_maxRows = newMaxRows;
-				// The rows are fully cached before the JDBC result set is closed.
-				cacheResultSet(jdbcResultSet, true);
-				
-				jdbcResultSet.close();
-				jdbcResultSet = null;
-				}
-				finally
-				{
-				try {jdbcStatement.execute("set temporary option Return_date_time_as_string=On");}
-				catch (SQLException e) {}
-				jdbcStatement.close();
-				jdbcStatement = null;
-				}
+			try
+				{jdbcStatement.execute("set temporary option Return_date_time_as_string=Off");}
+			catch (SQLException e)
+				{} // ignore
+			// A failure of the query is passed on to the caller.
+			ResultSet jdbcResultSet = Fortify.checkedExecuteQuery(jdbcStatement, _sql);
+			_nullDisplayString = Preferences.getPluginStringPreference((ISQLConnectionImpl)_connection, ISQLPreference.NULLS, ISQLPreference.NULLS_DEFAULT);
+			_maxRows = newMaxRows;
+			// The rows are fully cached before the JDBC result set is closed.
+			cacheResultSet(jdbcResultSet, true);
+			
+			jdbcResultSet.close();
+			jdbcResultSet = null;
+			}
+			finally
+			{
+			try {jdbcStatement.execute("set temporary option Return_date_time_as_string=On");}
+			catch (SQLException e) {}
+			jdbcStatement.close();
+			jdbcStatement = null;
 			}
 		}
-		catch (SQLException e) {}
 	}
 
 	int getMaxRows() {return _maxRows;}
