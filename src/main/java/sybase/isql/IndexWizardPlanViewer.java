@@ -29,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 public class IndexWizardPlanViewer extends JDialog implements MouseListener, ActionListener {
   private static final String ESCAPE_KEY_COMMAND = "EscapeKey";
@@ -283,24 +284,29 @@ public class IndexWizardPlanViewer extends JDialog implements MouseListener, Act
     void startWorker() {
       worker = new SwingWorker(1, false) {
         public final Object construct() {
-          owner._indexPlanViewer.setCursor(new Cursor(3));
-          owner._planViewer.setCursor(new Cursor(3));
-          IndexWizard.addComponent(
-            _indexTunerPlanViewer,
-            statusLabel,
-            0,
-            1,
-            0,
-            1,
-            1.0D,
-            0.0D,
-            17,
-            GridBagConstraints.BOTH,
-            IndexWizard.INSETS,
-            0,
-            0);
-          owner.pack();
-          repaint();
+          // The components change on the event thread; only the plan is fetched on this one.
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              owner._indexPlanViewer.setCursor(new Cursor(3));
+              owner._planViewer.setCursor(new Cursor(3));
+              IndexWizard.addComponent(
+                _indexTunerPlanViewer,
+                statusLabel,
+                0,
+                1,
+                0,
+                1,
+                1.0D,
+                0.0D,
+                17,
+                GridBagConstraints.BOTH,
+                IndexWizard.INSETS,
+                0,
+                0);
+              owner.pack();
+              repaint();
+            }
+          });
           displayGraphicalPlan();
 
           return null;
@@ -321,7 +327,12 @@ public class IndexWizardPlanViewer extends JDialog implements MouseListener, Act
 
     public void displayGraphicalPlan() {
       Vector plan = null;
-      showPlanButton.setEnabled(false);
+      // The plan is fetched on the worker's thread; the components change on the event thread.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          showPlanButton.setEnabled(false);
+        }
+      });
       try {
         plan = owner._analysis.getPlan(owner._queryText);
       }
@@ -329,28 +340,33 @@ public class IndexWizardPlanViewer extends JDialog implements MouseListener, Act
       catch(SQLException sqle) {
         plan = null;
       }
-      if(plan != null) {
-        StringBuffer buf = new StringBuffer(256);
-        int len = plan.size();
-        for(int i = 0; i < len; i++) {
-          if(i > 0) buf.append("\n");
-          buf.append(plan.elementAt(i).toString());
-        }
+      final Vector fetchedPlan = plan;
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          if(fetchedPlan != null) {
+            StringBuffer buf = new StringBuffer(256);
+            int len = fetchedPlan.size();
+            for(int i = 0; i < len; i++) {
+              if(i > 0) buf.append("\n");
+              buf.append(fetchedPlan.elementAt(i).toString());
+            }
 
-        if(accessPlan != null) removeAccessPlan();
-        accessPlan = new AccessPlanViewer(null, null);
-        if(accessPlan.setPlan(new StringReader(buf.toString()))) {
-          accessPlan.requestFocus();
-          displayAccessPlan();
-        } else {
-          accessPlan = null;
-          tempText.setText(owner._isqlResource.getISQLString(IndexWizardResourcesBase.ERROR_PLAN_OBTAINABLE));
+            if(accessPlan != null) removeAccessPlan();
+            accessPlan = new AccessPlanViewer(null, null);
+            if(accessPlan.setPlan(new StringReader(buf.toString()))) {
+              accessPlan.requestFocus();
+              displayAccessPlan();
+            } else {
+              accessPlan = null;
+              tempText.setText(owner._isqlResource.getISQLString(IndexWizardResourcesBase.ERROR_PLAN_OBTAINABLE));
+            }
+          } else {
+            tempText.setText(owner._isqlResource.getISQLString(IndexWizardResourcesBase.ERROR_PLAN_OBTAINABLE));
+          }
+          setPlanLabel();
+          showPlanButton.setEnabled(true);
         }
-      } else {
-        tempText.setText(owner._isqlResource.getISQLString(IndexWizardResourcesBase.ERROR_PLAN_OBTAINABLE));
-      }
-      setPlanLabel();
-      showPlanButton.setEnabled(true);
+      });
     }
 
     private void switchGraphicalPlan() {
