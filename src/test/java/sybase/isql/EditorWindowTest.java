@@ -111,25 +111,6 @@ public class EditorWindowTest
 		return WindowFixture.onEdt(() -> sql.getSelectedText());
 	}
 
-	/** Waits for the file chooser the program opens and approves the file in it. */
-	private static void chooseFile(File file) throws Exception
-	{
-		javax.swing.JFileChooser fc = WindowFixture.waitFor(() -> {
-			for (JDialog d : WindowFixture.dialogs()) {
-				javax.swing.JFileChooser c = WindowFixture.find(d, javax.swing.JFileChooser.class);
-				if (c != null) {
-					return c;
-				}
-			}
-			return null;
-		});
-		WindowFixture.onEdt(() -> {
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-			return null;
-		});
-	}
-
 	/** Clicks the button in the dialog that has it, once it shows. */
 	private static void click(String button) throws Exception
 	{
@@ -261,7 +242,7 @@ public class EditorWindowTest
 		SQLTextComponent sql = focusEditor("select 'cafe';");
 		File file = new File(_w.configDir, "query.sql");
 		_w.menu("Save As...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		WindowFixture.waitUntil("file written", () -> file.length() > 0);
 		assertEquals("select 'cafe';", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		assertFalse(WindowFixture.onEdt(() -> sql.isChanged()));
@@ -270,7 +251,7 @@ public class EditorWindowTest
 		_w.menu("New");
 		assertEquals("", text(sql));
 		_w.menu("Open...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		WindowFixture.waitUntil("file loaded", () -> sql.getText().equals("select 'cafe';"));
 		assertEquals(file.getAbsolutePath(), new File(Preferences.getMRUList().getFile(0)).getAbsolutePath());
 
@@ -314,7 +295,7 @@ public class EditorWindowTest
 		File file = new File(_w.configDir, "latin.sql");
 		Files.write(file.toPath(), "select 'caf\u00e9';".getBytes(StandardCharsets.ISO_8859_1));
 		_w.menu("Open...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		JDialog ask = WindowFixture.waitForDialogWithButton("OK");
 		WindowFixture.onEdt(() -> {
 			// The short list lacks it: show them all first.
@@ -342,7 +323,7 @@ public class EditorWindowTest
 		SQLTextComponent sql = focusEditor("select 1;");
 		_w.menu("Open...");
 		click("No");
-		chooseFile(new File(_w.configDir, "missing.sql"));
+		WindowFixture.chooseFile(new File(_w.configDir, "missing.sql"));
 		WindowFixture.waitUntil("chooser closed", () -> WindowFixture.dialogs().isEmpty());
 		assertEquals("select 1;", text(sql));
 	}
@@ -354,7 +335,7 @@ public class EditorWindowTest
 		File file = new File(_w.configDir, "shared.sql");
 		focusEditor("select 42;");
 		_w.menu("Save As...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		WindowFixture.waitUntil("file written", () -> file.length() > 0);
 		_w.menu("New Window");
 		// The new window first offers the logon dialog; it stays unconnected.
@@ -369,7 +350,7 @@ public class EditorWindowTest
 			return null;
 		});
 		WindowFixture.menu(second, "Open...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		// The question offers to open it anyway (chosen) or to switch to the first window.
 		JDialog ask = WindowFixture.waitFor(() -> {
 			for (JDialog d : WindowFixture.dialogs()) {
@@ -397,7 +378,7 @@ public class EditorWindowTest
 		SQLTextComponent sql = focusEditor("select * where 1=1;");
 		select(sql, 9, 9);
 		_w.menu("Insert File...");
-		chooseFile(file);
+		WindowFixture.chooseFile(file);
 		WindowFixture.waitUntil("file inserted", () -> sql.getText().equals("select * from fruit where 1=1;"));
 	}
 
@@ -493,7 +474,7 @@ public class EditorWindowTest
 		assertEquals(2, (int) WindowFixture.onEdt(() -> list.getRowCount()));
 		File saved = new File(_w.configDir, "history.sql");
 		WindowFixture.later(() -> buttons[2].doClick());
-		chooseFile(saved);
+		WindowFixture.chooseFile(saved);
 		WindowFixture.waitUntil("history saved", () -> saved.length() > 0);
 		String written = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
 		assertTrue(written, written.contains("select name from fruit") && written.contains("select id from fruit")
@@ -628,7 +609,7 @@ public class EditorWindowTest
 			return null;
 		});
 		_w.menu("EXPORT_FAVORITES");
-		chooseFile(exported);
+		WindowFixture.chooseFile(exported);
 		WindowFixture.waitUntil("favorites exported", () -> exported.length() > 0);
 		// The file keeps blanks in its own escaped form.
 		String written = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
@@ -647,14 +628,14 @@ public class EditorWindowTest
 		assertEquals("", favoriteNames());
 
 		_w.menu("IMPORT_FAVORITES");
-		chooseFile(exported);
+		WindowFixture.chooseFile(exported);
 		WindowFixture.waitUntil("favorite imported", () -> {
 			try { return favoriteNames().equals("Reports;"); } catch (Exception e) { return false; }
 		});
 		// Importing it again asks what to do: first for the folder (merge is offered first), then
 		// for the statement inside it.
 		_w.menu("IMPORT_FAVORITES");
-		chooseFile(exported);
+		WindowFixture.chooseFile(exported);
 		for (String what : new String[] { "Reports", "seven" }) {
 			JDialog conflict = dialog(ImportFavoritesDialog.class);
 			String text = WindowFixture.onEdt(() -> conflict.getTitle());
@@ -680,7 +661,7 @@ public class EditorWindowTest
 		Files.write(script.toPath(), ("create table t (x int);\ninsert into t values (1);\n"
 			+ "insert into t values (2);\ninsert into t values (3);\n").getBytes(StandardCharsets.UTF_8));
 		_w.menu("Run Script...");
-		chooseFile(script);
+		WindowFixture.chooseFile(script);
 		JDialog run = WindowFixture.waitForDialogWithButton("Close");
 		javax.swing.JProgressBar bar = WindowFixture.onEdt(() -> WindowFixture.find(run, javax.swing.JProgressBar.class));
 		assertEquals(4, (int) WindowFixture.onEdt(() -> bar.getMaximum()));
@@ -701,7 +682,7 @@ public class EditorWindowTest
 	{
 		startConnected();
 		_w.menu("Run Script...");
-		chooseFile(new File(_w.configDir, "missing.sql"));
+		WindowFixture.chooseFile(new File(_w.configDir, "missing.sql"));
 		// The error names the file; the run stops and the dialog says so.
 		JDialog error = WindowFixture.waitFor(() -> WindowFixture.dialogs().stream()
 			.filter(d -> d.getTitle().startsWith("Error")).findFirst().orElse(null));
@@ -731,7 +712,7 @@ public class EditorWindowTest
 		File script = new File(_w.configDir, "add.sql");
 		Files.write(script.toPath(), "insert into fruit values (4, 'date');\n".getBytes(StandardCharsets.UTF_8));
 		_w.menu("Run Script...");
-		chooseFile(script);
+		WindowFixture.chooseFile(script);
 		WindowFixture.clickInDialog("Close");
 		assertEquals(rows, WindowFixture.gridRows(_w.frame));
 		// Ctrl+H in the editor opens the History (the menu's shortcut) and leaves the text alone.
@@ -884,7 +865,7 @@ public class EditorWindowTest
 			File file = new File(_w.configDir, "work.sql");
 			focusEditor("select 1 from dual");
 			_w.menu("Save As...");
-			chooseFile(file);
+			WindowFixture.chooseFile(file);
 			WindowFixture.waitUntil("file written", () -> file.length() > 0);
 			// An edit and an execute: the edit is backed up before it runs; a shorter one replaces it whole.
 			execute("select 2, 'a longer statement' from dual");

@@ -22,7 +22,6 @@ import javax.print.StreamPrintServiceFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
@@ -301,20 +300,7 @@ public class PlanViewerTest
 	private static void saveAs(PlanFrame pf, File f) throws Exception
 	{
 		WindowFixture.later(() -> WindowFixture.button(pf, "Save As...").doClick());
-		JFileChooser chooser = WindowFixture.waitFor(() -> {
-			for (JDialog d : WindowFixture.dialogs()) {
-				JFileChooser c = WindowFixture.find(d, JFileChooser.class);
-				if (c != null) {
-					return c;
-				}
-			}
-			return null;
-		});
-		WindowFixture.onEdt(() -> {
-			chooser.setSelectedFile(f);
-			chooser.approveSelection();
-			return null;
-		});
+		WindowFixture.chooseFile(f);
 	}
 
 	@Test

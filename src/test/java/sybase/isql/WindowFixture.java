@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -184,6 +185,25 @@ public class WindowFixture
 		JDialog d = waitForDialogWithButton(buttonText);
 		later(() -> button(d, buttonText).doClick());
 		waitUntil("dialog to close after " + buttonText, () -> !d.isShowing());
+	}
+
+	/** Waits for the file chooser the program opens and approves the file in it. */
+	public static void chooseFile(File file) throws Exception
+	{
+		JFileChooser fc = waitFor(() -> {
+			for (JDialog d : dialogs()) {
+				JFileChooser c = find(d, JFileChooser.class);
+				if (c != null) {
+					return c;
+				}
+			}
+			return null;
+		});
+		onEdt(() -> {
+			fc.setSelectedFile(file);
+			fc.approveSelection();
+			return null;
+		});
 	}
 
 	/** Whether the first window has an open connection. */
